@@ -1,0 +1,135 @@
+package com.lanredor.InfinityTradeZone.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.lanredor.BestBull.R;
+
+/**
+ * Typed references to the views of widget_list_item. It has the same shape as
+ * WidgetListItem2Binding without llContainer or tvSpread.
+ */
+public final class WidgetListItemBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout llParent;
+
+  @NonNull
+  public final TextView tvAsk;
+
+  @NonNull
+  public final TextView tvBid;
+
+  @NonNull
+  public final TextView tvHigh;
+
+  @NonNull
+  public final TextView tvLow;
+
+  @NonNull
+  public final TextView tvSymbol;
+
+  @NonNull
+  public final TextView tvTime;
+
+  private WidgetListItemBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llParent,
+      @NonNull TextView tvAsk, @NonNull TextView tvBid, @NonNull TextView tvHigh,
+      @NonNull TextView tvLow, @NonNull TextView tvSymbol, @NonNull TextView tvTime) {
+    this.rootView = rootView;
+    this.llParent = llParent;
+    this.tvAsk = tvAsk;
+    this.tvBid = tvBid;
+    this.tvHigh = tvHigh;
+    this.tvLow = tvLow;
+    this.tvSymbol = tvSymbol;
+    this.tvTime = tvTime;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WidgetListItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WidgetListItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // false keeps inflate returning the new root rather than parent. Attaching is done by hand
+    // below and needs a non-null parent.
+    View root = inflater.inflate(R.layout.widget_list_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static WidgetListItemBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first so a missing view can be reported by name.
+    int id;
+    // The cast comes before any id is assigned. Java accepts the later getResourceName(id) only
+    // because every break follows an assignment; a break placed above the first assignment would
+    // not compile.
+    missingId: {
+      // The root doubles as llParent, so a root that is not a LinearLayout fails here with
+      // ClassCastException before any lookup, not with the missing-id message.
+      LinearLayout llParent = (LinearLayout) rootView;
+
+      id = R.id.tv_ask;
+      TextView tvAsk = ViewBindings.findChildViewById(rootView, id);
+      if (tvAsk == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_bid;
+      TextView tvBid = ViewBindings.findChildViewById(rootView, id);
+      if (tvBid == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_high;
+      TextView tvHigh = ViewBindings.findChildViewById(rootView, id);
+      if (tvHigh == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_low;
+      TextView tvLow = ViewBindings.findChildViewById(rootView, id);
+      if (tvLow == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_symbol;
+      TextView tvSymbol = ViewBindings.findChildViewById(rootView, id);
+      if (tvSymbol == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_time;
+      TextView tvTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvTime == null) {
+        break missingId;
+      }
+
+      return new WidgetListItemBinding((LinearLayout) rootView, llParent, tvAsk, tvBid, tvHigh,
+          tvLow, tvSymbol, tvTime);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

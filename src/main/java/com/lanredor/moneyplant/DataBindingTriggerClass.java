@@ -1,0 +1,7 @@
+package com.lanredor.moneyplant;
+
+/**
+ * Declares no fields, methods or constructors and holds no state.
+ */
+public class DataBindingTriggerClass {
+}

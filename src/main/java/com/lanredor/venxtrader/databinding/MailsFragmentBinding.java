@@ -1,0 +1,85 @@
+package com.lanredor.venxtrader.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SearchView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.lanredor.BestBull.R;
+
+/**
+ * Holds typed references to the views of R.layout.mail_item. The root must be a ConstraintLayout.
+ */
+public final class MailsFragmentBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final RecyclerView rvMails;
+
+  @NonNull
+  public final SearchView searchMails;
+
+  private MailsFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView rvMails,
+      @NonNull SearchView searchMails) {
+    this.rootView = rootView;
+    this.rvMails = rvMails;
+    this.searchMails = searchMails;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static MailsFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * attachToParent true needs a non-null parent, otherwise addView throws.
+   */
+  @NonNull
+  public static MailsFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.mail_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MailsFragmentBinding bind(@NonNull View rootView) {
+    // Each lookup records its id so the first missing view can be reported.
+    int id;
+    missingId: {
+      id = R.id.rv_history;
+      RecyclerView rvMails = ViewBindings.findChildViewById(rootView, id);
+      if (rvMails == null) {
+        break missingId;
+      }
+
+      // This id comes from the com.hbb20 R class, not the app's own R, so the SearchView in the
+      // layout must carry that id value.
+      id = com.hbb20.R.id.search_mag_icon;
+      SearchView searchMails = ViewBindings.findChildViewById(rootView, id);
+      if (searchMails == null) {
+        break missingId;
+      }
+
+      return new MailsFragmentBinding((ConstraintLayout) rootView, rvMails, searchMails);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

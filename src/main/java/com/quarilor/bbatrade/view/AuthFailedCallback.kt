@@ -1,0 +1,10 @@
+package com.quarilor.bbatrade.view
+
+/**
+ * Forwards the error message unchanged to MainActivity.authFailed.
+ */
+internal class AuthFailedCallback(private val receiver: MainActivity) : (String) -> Unit {
+    override fun invoke(error: String) {
+        receiver.authFailed(error)
+    }
+}
