@@ -23,7 +23,7 @@ class AccountProfileListener(private val activity: MainActivity) : ((View?, IPro
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                activity.showErrorDialog(e.message?:R.string.error_successfully.toString(),null)
+                activity.showErrorDialog(e.message?:activity.getString(R.string.error_successfully),null)
             }
         }
         // Returning false leaves the click unconsumed, so the drawer handles it as usual.

@@ -4,6 +4,7 @@ import android.os.Handler
 import com.lanredor.venxtrader.ATraderApp
 import com.lanredor.venxtrader.data.JedisClient
 import com.lanredor.venxtrader.data.RedisReflection
+import com.lanredor.venxtrader.data.repository.UserRepository
 import java.util.TimerTask
 
 /**
@@ -23,6 +24,7 @@ class DisconnectTimerTask(private val handler: Handler, private val activity: Ma
             ATraderApp.prefs.push("isLogout", true)
             JedisClient.unSubscribe(true)
             RedisReflection.loggedOut = true
+            UserRepository.stopHeartBeat()
         }
         catch(e: Exception) {
             // A failure is only printed, and the steps after the failing one are skipped.

@@ -34,6 +34,19 @@ data class NetDeal(
     var sourcePositions: ArrayList<Trade> = ArrayList()
 ) : Parcelable {
 
+    // Property forms of the accessors below, for callers that use property syntax.
+    var symbolName: String? @JvmName("symbolNameProp") get() = getSymbolName(); @JvmName("symbolNamePropSet") set(value) = setSymbolName(value)
+    var symbolId: Int @JvmName("symbolIdProp") get() = getSymbolId(); @JvmName("symbolIdPropSet") set(value) = setSymbolId(value)
+    var currenPrice: BigDecimal @JvmName("currenPriceProp") get() = getCurrenPrice(); @JvmName("currenPricePropSet") set(value) = setCurrenPrice(value)
+    var symbolPipLocation: Int @JvmName("symbolPipLocationProp") get() = getSymbolPipLocation(); @JvmName("symbolPipLocationPropSet") set(value) = setSymbolPipLocation(value)
+    var netRequiredMargin: Double @JvmName("netRequiredMarginProp") get() = getNetRequiredMargin(); @JvmName("netRequiredMarginPropSet") set(value) = setNetRequiredMargin(value)
+    var profitLoss: BigDecimal @JvmName("profitLossProp") get() = getProfitLoss(); @JvmName("profitLossPropSet") set(value) = setProfitLoss(value)
+    var commission: BigDecimal @JvmName("commissionProp") get() = getCommission(); @JvmName("commissionPropSet") set(value) = setCommission(value)
+    var netHedged: BigDecimal @JvmName("netHedgedProp") get() = getNetHedged(); @JvmName("netHedgedPropSet") set(value) = setNetHedged(value)
+    val amount: BigDecimal @JvmName("amountProp") get() = getAmount()
+    val type: PosType @JvmName("typeProp") get() = getType()
+    val positionTypeText: String @JvmName("positionTypeTextProp") get() = getPositionTypeText()
+
     /**
      * The read order must match writeToParcel. Only these five fields are restored, and symbol
      * stays null because setSymbolId is bypassed.

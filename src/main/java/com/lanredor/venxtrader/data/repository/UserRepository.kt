@@ -44,7 +44,9 @@ object UserRepository {
      * Starts as an empty list so observers never receive null before accounts load.
      */
     var mUserList = MutableLiveData<List<User>>().apply { value = emptyList() }
+    @get:JvmName("accountsRef")
     val accounts = arrayListOf<User>()
+    fun getAccounts(): ArrayList<User> = accounts
     var isLogedout = true
     var job: Job? = null
     val scope = MainScope()

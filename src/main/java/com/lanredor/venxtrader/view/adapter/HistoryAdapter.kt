@@ -274,7 +274,7 @@ class HistoryAdapter(
             } else if (history.historyType == HistoryType.ENTRY.value || history.historyType == HistoryType.SLTP.value) {
                 // A price of zero or below means no SL or TP is set, so a dash is shown.
                 if (history.orderSLPrice > 0) itemBinding.tvSl.text = "${history.orderSLPrice_2}" else itemBinding.tvSl.text = "---"
-                if (history.orderTPPrice > 0) itemBinding.tvTp.text = "${history.orderTpPrice}" else itemBinding.tvTp.text = "---"
+                if (history.orderTPPrice > 0) itemBinding.tvTp.text = "${history.orderTPPrice_2}" else itemBinding.tvTp.text = "---"
                 if (history.historyType == HistoryType.ENTRY.value) {
                     val type: String = when (history.type) {
                         "Buy Limit" -> ATraderApp.appContext.getString(R.string.trade_ask)
@@ -325,7 +325,6 @@ class HistoryAdapter(
                 var deposits = 0.0
                 var withdrawals = 0.0
                 var creditBalance = 0.0
-                FSRepository.MFs
                 for (history in historyList) {
                     when(history.historyType){
                         // Type 2 rows add closeProfit. Type 3 rows are split by type, and

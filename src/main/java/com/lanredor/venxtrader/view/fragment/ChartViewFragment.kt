@@ -163,7 +163,7 @@ class ChartViewFragment : BaseFragment() {
 
         binding.webViewChart.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                val currentSymbol = ChartDataRepository.chartSymbolText.uppercase()
+                val currentSymbol = ChartDataRepository.getChartSymbol().uppercase()
                 val themeValue = if (ATraderApp.prefs.pull("is_night_mode", false))  "dark" else  "light"
                 val gmtOffset = AppManager.getInstance().getGmtOffSet()
                 // Each argument is JSON-quoted, so InitParams receives five JS string literals,
@@ -203,7 +203,7 @@ class ChartViewFragment : BaseFragment() {
             currentInterval = interval
             // Case-insensitive match, so both "%20" and any upper/lower variant become a space.
             var symbolName = symbolInfo.replace("%20", " ", true)
-            ChartDataRepository.chartSymbol = symbolName
+            ChartDataRepository.setChartSymbol(symbolName)
             getChartData(ChartDataRepository.chartSymbolId, period, offsetDate, rows.toString(), true)
         }
 

@@ -159,7 +159,7 @@ class SettingsFragment : BaseFragment() {
                 // Empty text is skipped, so clearing the field keeps the last stored amount.
                 if (etext.toString().isNotEmpty()) {
                     // Partial input such as "." is not a number yet and is skipped
-                    val float = etext.toString().toFloatOrNull()
+                    val float = etext.toString().toDoubleOrNull()
                     if (float != null) {
                         ATraderApp.prefs.push("oneClickDefaultAmount", float)
                     }

@@ -43,7 +43,7 @@ class CreditLoanViewModel : ViewModel() {
 
     fun getRequests(){
         mShowProgressBar.value = true
-        CreditLoanRepository.getCreditLoans(object : RequestCallBack(){
+        CreditLoanRepository.getCreditLoans(object : RequestCallBack {
             override fun onSuccess(message: String) {
                 mRequests.clear()
                 // The progress bar is hidden on both success and failure. A failure leaves

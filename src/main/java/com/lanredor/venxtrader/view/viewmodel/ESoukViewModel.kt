@@ -32,7 +32,7 @@ class ESoukViewModel : ViewModel() {
     fun getSoukItems(){
         mShowProgressBar.value = true
 
-        SoukItemRepository.getSoukItems(object : RequestCallBack(){
+        SoukItemRepository.getSoukItems(object : RequestCallBack {
             override fun onSuccess(message: String) {
                 mShowProgressBar.value = false
                 setSoukList()

@@ -1,0 +1,5 @@
+package com.lanredor.venxtrader.interfaces
+
+interface RequestItemClickListener {
+    fun onCellClickListener(position: Int)
+}
