@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
+import com.google.firebase.FirebaseApp
 import com.lanredor.venxtrader.view.MainActivity
 import java.lang.ref.WeakReference
 
@@ -24,6 +25,9 @@ class ATraderApp : Application() {
             BuildConfig.VERSION_NAME
         }
         registerActivityLifecycleCallbacks(ActivityTracker())
+        // What Firebase's init provider would do: set up Firebase from the app's google-services
+        // values when there are any (without them this does nothing).
+        FirebaseApp.initializeApp(this)
     }
 
     /**

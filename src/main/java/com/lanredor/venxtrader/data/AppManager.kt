@@ -9,6 +9,7 @@ import android.os.Parcelable
 import android.util.Log
 import android.widget.Toast
 import com.lanredor.BestBull.R
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.JsonParser
 import com.lanredor.venxtrader.ATraderApp
@@ -177,7 +178,10 @@ class AppManager {
         // A cached token is sent directly. A token fetched here is sent but not stored by this
         // method.
         val android_token = ATraderApp.prefs.pull("FCM_TOKEN", "")
-        if (android_token.isEmpty()) {
+        // Without Firebase configured (no FirebaseApp) no token can be had: as when fetching fails.
+        if (android_token.isEmpty() && FirebaseApp.getApps(ATraderApp.appContext).isEmpty()) {
+            Log.w("ContentValues", "Fetching FCM registration token failed: Firebase is not configured")
+        } else if (android_token.isEmpty()) {
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                 if (!task.isSuccessful) {
                     Log.w("ContentValues", "Fetching FCM registration token failed", task.exception)

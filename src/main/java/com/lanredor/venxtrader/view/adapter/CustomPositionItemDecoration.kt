@@ -12,7 +12,7 @@ import kotlin.math.roundToInt
 /**
  * Row divider for the deals list. It draws the theme's list divider after every row except a
  * header and the last row of a section (the row just before the next header), so headers are
- * never boxed in by lines. orientation is 1 for a vertical list and 0 for a horizontal one, as in
+ * never boxed in by lines. orientation is RecyclerView.VERTICAL (1) or HORIZONTAL (0), as in
  * DividerItemDecoration.
  */
 class CustomPositionItemDecoration(context: Context, private val orientation: Int) :
@@ -31,7 +31,7 @@ class CustomPositionItemDecoration(context: Context, private val orientation: In
      */
     private fun thickness(): Int {
         val drawable = divider ?: return 0
-        val size = if (orientation == VERTICAL) drawable.intrinsicHeight else drawable.intrinsicWidth
+        val size = if (orientation == RecyclerView.VERTICAL) drawable.intrinsicHeight else drawable.intrinsicWidth
         return if (size > 0) size else 1
     }
 
@@ -41,7 +41,7 @@ class CustomPositionItemDecoration(context: Context, private val orientation: In
             val child = parent.getChildAt(i)
             if (!hasDivider(parent, parent.getChildAdapterPosition(child))) continue
             val params = child.layoutParams as RecyclerView.LayoutParams
-            if (orientation == VERTICAL) {
+            if (orientation == RecyclerView.VERTICAL) {
                 val top = child.bottom + params.bottomMargin + child.translationY.roundToInt()
                 drawable.setBounds(parent.paddingLeft, top, parent.width - parent.paddingRight, top + thickness())
             } else {
@@ -54,7 +54,7 @@ class CustomPositionItemDecoration(context: Context, private val orientation: In
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val size = if (hasDivider(parent, parent.getChildAdapterPosition(view))) thickness() else 0
-        if (orientation == VERTICAL) {
+        if (orientation == RecyclerView.VERTICAL) {
             outRect.set(0, 0, 0, size)
         } else {
             outRect.set(0, 0, size, 0)
@@ -67,10 +67,5 @@ class CustomPositionItemDecoration(context: Context, private val orientation: In
         val headers = adapter as? StickyHeaders ?: return true
         if (headers.isStickyHeader(position)) return false
         return position + 1 >= adapter.itemCount || !headers.isStickyHeader(position + 1)
-    }
-
-    companion object {
-        const val HORIZONTAL = 0
-        const val VERTICAL = 1
     }
 }
