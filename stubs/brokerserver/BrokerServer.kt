@@ -435,7 +435,7 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
                 addProperty("url", "http://127.0.0.1:$port/api/")
                 addProperty("redisHost", "$redisHost:$redisPort")
                 addProperty("redisPassword", "")
-                addProperty("officeAsGroup", false)
+                addProperty("officeAsGroup", true)
                 addProperty("showNetDealsCloseItems", true)
                 addProperty("showCloseItems", true)
                 addProperty("defaultFrequency", 2)

@@ -1,6 +1,13 @@
 package com.lanredor.venxtrader
 
 import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import com.lanredor.BestBull.R
+import com.lanredor.venxtrader.view.LoginActivity
+import com.lanredor.venxtrader.view.MainActivity
+import org.robolectric.Robolectric
 import brokerserver.BrokerServer
 import devicekeystore.AndroidKeyStoreProvider
 import org.robolectric.Shadows.shadowOf
@@ -52,5 +59,19 @@ object TestHost {
         }
         shadowOf(Looper.getMainLooper()).idle()
         return done()
+    }
+
+    /** Logs in through the login screen as a user would and opens the main screen that it starts. */
+    fun loginAndOpenMain(user: String = "demo", password: String = "demo123"): MainActivity {
+        start()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        check(waitUntil {
+            login.findViewById<Spinner>(R.id.sp_server).count > 0 && login.findViewById<Button>(R.id.btn_login).isEnabled
+        }) { "the server list did not load" }
+        login.findViewById<EditText>(R.id.et_username).setText(user)
+        login.findViewById<EditText>(R.id.et_password).setText(password)
+        login.findViewById<Button>(R.id.btn_login).performClick()
+        check(waitUntil { shadowOf(login).peekNextStartedActivity() != null }) { "login did not open the main screen" }
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
     }
 }

@@ -400,8 +400,8 @@ class AppManager {
 
     fun formatSummaryMoney(money: Double): String {
         var str = String.format(Locale.US, "%,12.2f", BigDecimal(money))
-        if (str.equals("-0.00", ignoreCase = true)) {
-            str = "0.00"
+        if (str.trim().equals("-0.00", ignoreCase = true)) {
+            str = str.replace("-0.00", " 0.00")
         }
         return str
     }
@@ -918,11 +918,10 @@ class AppManager {
 
                 if (logedUserBaseCurrency.refDirectCalculation)
                     // Direct calculation multiplies: 100 at a price of 3.75 gives 375. Otherwise
-                    // it divides, and the result keeps the scale of value, so 100 / 3.75 rounds to
-                    // 27.
+                    // it divides, to 10 decimals, so 100 / 3.75 gives 26.6666666667.
                     finalValue = value.multiply(usdCurrencyValue)
                 else
-                    finalValue = value.divide(usdCurrencyValue, RoundingMode.HALF_EVEN)
+                    finalValue = value.divide(usdCurrencyValue, 10, RoundingMode.HALF_EVEN)
             }
         }
 
@@ -945,7 +944,7 @@ class AppManager {
             // This is the inverse of convertToUserBaseCurrency: direct calculation divides here
             // and multiplies there.
             if (currency.refDirectCalculation){
-                finalValue = value.divide(currencyValue, RoundingMode.HALF_EVEN)
+                finalValue = value.divide(currencyValue, 10, RoundingMode.HALF_EVEN)
             }else{
                 finalValue = value.multiply(currencyValue)
             }

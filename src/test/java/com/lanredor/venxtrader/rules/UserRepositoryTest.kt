@@ -1,0 +1,75 @@
+package com.lanredor.venxtrader.rules
+
+import com.lanredor.venxtrader.ATraderApp
+import com.lanredor.venxtrader.TestHost
+import com.lanredor.venxtrader.data.AppManager
+import com.lanredor.venxtrader.data.api.RetrofitClient
+import com.lanredor.venxtrader.data.model.Trade
+import com.lanredor.venxtrader.data.repository.FSRepository
+import com.lanredor.venxtrader.data.repository.TradesRepository
+import com.lanredor.venxtrader.data.repository.UserRepository
+import com.lanredor.venxtrader.view.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The session's heartbeat and its end. */
+@RunWith(RobolectricTestRunner::class)
+class UserRepositoryTest {
+
+    @Before
+    fun host() = TestHost.start()
+
+    @Test
+    fun aRefusedHeartbeatReportsTheServersMessageAndAnUnreachableOneLogsOut() {
+        val main = session()
+        val token = UserRepository.loginResponse.value!!.data.token
+        val reply = Reply()
+        UserRepository.mCallback = reply
+        UserRepository.startHeartBeat()
+        RetrofitClient.setToken("a stale token")
+        try {
+            UserRepository.callHeartBeat()
+            assertEquals("Session expired, please log in again", reply.await().failure?.message)
+            assertNull("the heartbeat stopped", UserRepository.job)
+        } finally {
+            RetrofitClient.setToken(token)
+        }
+
+        // Nothing answers: the user is logged out and sent to the login screen.
+        UserRepository.startHeartBeat()
+        ATraderApp.prefs.push("SELECTED_SERVER_URL", "http://127.0.0.1:1/api/")
+        UserRepository.callHeartBeat()
+        assertTrue("login screen opened", TestHost.waitUntil { shadowOf(main).peekNextStartedActivity() != null })
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertNull(UserRepository.job)
+    }
+
+    @Test
+    fun loggingOutForgetsTheSession() {
+        session()
+        TradesRepository.mPositions += Trade(ticketID = 1, symbolId = 101, posType = 1, posAmount = 1.0)
+        UserRepository.startHeartBeat()
+        val reply = Reply()
+        UserRepository.logout(reply)
+        assertEquals("", reply.await().success)
+
+        val app = AppManager.getInstance()
+        assertEquals("", app.redisKey)
+        assertEquals("", app.loggedInUserId)
+        assertTrue(TradesRepository.mPositions.isEmpty())
+        assertFalse("prices stopped", app.isJedisRunning)
+        assertNull("heartbeat stopped", UserRepository.job)
+        assertEquals("logout", ATraderApp.prefs.pull("checkSession", ""))
+        // The server no longer takes the session either.
+        val after = Reply()
+        FSRepository.getFinancialStanding(after)
+        assertEquals("Session expired, please log in again", after.await().failure?.message)
+    }
+}
