@@ -74,6 +74,7 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
 
     class Client(val userName: String, var password: String, val accounts: List<Account>) {
         var termsAccepted = false
+        var mustChangePassword = false
         var deviceToken = ""
         val mails = ArrayList<JsonObject>()
     }
@@ -308,6 +309,7 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
         addProperty("deleted", false)
     }
 
+    /** A money row; amount is a magnitude, the type gives the direction (the app shows withdrawals negated). */
     private fun moneyRow(type: String, amount: Double, comment: String) =
         historyRow(++nextId, 3, type, null, amount, 0.0, 0.0, 0.0, 0.0, comment, 0)
 
@@ -394,11 +396,14 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
             "POST alerts/frequency" -> forms(body) { f -> frequencyAlert(account(), f) }
             "POST alerts/price/delete", "POST alerts/frequency/delete" -> deleteRows(account().alerts, "id", body!!.asJsonArray)
             "GET loans" -> ok(data = JsonArray().apply { account().loans.forEach { add(it) } })
-            "POST loans", "PUT loans" -> forms(body) { f -> request(account().loans, f, null) }
-            "POST loans/delete" -> deleteRows(account().loans, "requestId", body!!.asJsonArray)
+            "POST loans" -> forms(body) { f -> request(account().loans, f, null) }
+            // Updates and deletes name no account: the request is found in whichever account holds it.
+            "PUT loans" -> forms(body) { f -> request(holder(client, f.long("requestId")) { it.loans }, f, null) }
+            "POST loans/delete" -> deleteRequests(client.accounts.map { it.loans }, body!!.asJsonArray)
             "GET cashRequests" -> ok(data = JsonArray().apply { account().cashRequests.forEach { add(it) } })
-            "POST cashRequests", "PUT cashRequests" -> forms(body) { f -> request(account().cashRequests, f, f.str("address")) }
-            "POST cashRequests/delete" -> deleteRows(account().cashRequests, "requestId", body!!.asJsonArray)
+            "POST cashRequests" -> forms(body) { f -> request(account().cashRequests, f, f.str("address")) }
+            "PUT cashRequests" -> forms(body) { f -> request(holder(client, f.long("requestId")) { it.cashRequests }, f, f.str("address")) }
+            "POST cashRequests/delete" -> deleteRequests(client.accounts.map { it.cashRequests }, body!!.asJsonArray)
             "GET souk/items" -> ok(data = JsonArray().apply { soukItems.forEach { add(it) } })
             "POST souk/checkout" -> checkout(account(), body!!.asJsonArray)
             "GET mails" -> ok(data = JsonArray().apply { client.mails.forEach { add(it.deepCopy().apply { remove("body") }) } })
@@ -465,7 +470,7 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
             addProperty("creditLoanPercentage", 50)
             addProperty("enableCashDelivery", true)
             addProperty("redisKey", redisChannel)
-            addProperty("forceChangePW", false)
+            addProperty("forceChangePW", client.mustChangePassword)
         })
     }
 
@@ -503,6 +508,7 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
         if (form.str("oldPassword") != client.password) throw ApiError(400, "The current password is wrong")
         if (form.str("newPassword").length < 6) throw ApiError(400, "The new password needs 6 characters or more")
         client.password = form.str("newPassword")
+        client.mustChangePassword = false
         return ok("Password changed")
     }
 
@@ -730,7 +736,7 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
         if (amount > available + 1e-9) throw ApiError(400, "Amount is more than the available ${if (credit) "credit" else "balance"}")
         if (credit) { sender.credit -= amount; receiver.credit += amount } else { sender.balance -= amount; receiver.balance += amount }
         val kind = if (credit) "CreditOut" else "Withdrawal"
-        sender.history += moneyRow(kind, -amount, "transfer to ${receiver.id} ${form.str("comment")}".trim())
+        sender.history += moneyRow(kind, amount, "transfer to ${receiver.id} ${form.str("comment")}".trim())
         receiver.history += moneyRow(if (credit) "CreditIn" else "Deposit", amount, "transfer from ${sender.id}")
         return ok("Transfer done successfully")
     }
@@ -792,6 +798,16 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
         return ok("")
     }
 
+    private fun deleteRequests(lists: List<MutableList<JsonObject>>, ids: JsonArray): JsonElement {
+        val wanted = ids.map { it.asLong }.toSet()
+        val removed = lists.map { rows -> rows.removeAll { it.long("requestId") in wanted } }.any { it }
+        if (!removed) throw ApiError(404, "Nothing to delete: ID not found")
+        return ok("")
+    }
+
+    private fun holder(client: Client, requestId: Long, rowsOf: (Account) -> MutableList<JsonObject>) =
+        client.accounts.map(rowsOf).firstOrNull { rows -> rows.any { it.long("requestId") == requestId } } ?: ArrayList()
+
     /** A credit-loan or cash request, new or (with requestId) updated; address only for cash requests. */
     private fun request(rows: MutableList<JsonObject>, form: JsonObject, address: String?) {
         if (form.num("amount") <= 0) throw ApiError(400, "Invalid amount")
@@ -827,7 +843,10 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
         add("currency", symbolJson(instruments[symbolId]!!))
     }
 
-    /** Pays for cart items from the balance (1) or against opened deals of the item's metal (2). */
+    /**
+     * Pays for cart items from the balance (1) or against opened deals of the item's metal (2). A refusal
+     * comes back as the message of a 200 reply, which is how the app's cart reads it.
+     */
     private fun checkout(account: Account, forms: JsonArray): JsonElement {
         var total = 0.0
         var metal = 0.0
@@ -844,12 +863,12 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
             metal += count * item.num("weight") / 31.1035 / gold.contractSize
             if (form.num("paymentMethod").toInt() == 2) {
                 val opened = account.positions.filter { it.symbolId == gold.id && it.type == 1 }.sumOf { it.amount - it.closed }
-                if (opened + 1e-9 < metal) throw ApiError(400, "insufficient opened deals")
-            } else if (total > account.balance) throw ApiError(400, "insufficient fund")
+                if (opened + 1e-9 < metal) return ok("insufficient opened deals")
+            } else if (total > account.balance) return ok("insufficient fund")
         }
         if (forms.all { it.asJsonObject.num("paymentMethod").toInt() != 2 }) {
             account.balance -= total
-            account.history += moneyRow("Withdrawal", -round(total, 2), "eSouk checkout")
+            account.history += moneyRow("Withdrawal", round(total, 2), "eSouk checkout")
         }
         forms.forEach { f ->
             val item = soukItems.first { it.num("id").toInt() == f.asJsonObject.num("itemId").toInt() }
@@ -881,6 +900,12 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
         receiver?.mails?.add(mail(client.userName, to, form.str("subject"), form.str("body"), false))
         if (receiver == null && to != "support") throw ApiError(404, "Receiver $to not found")
         return ok("Mail sent")
+    }
+
+    /** Makes a client change the password at the next login, as the broker's back office can. */
+    @Synchronized
+    fun forcePasswordChange(userName: String) {
+        clients[userName]?.mustChangePassword = true
     }
 
     /** Sends a mail to a client's inbox, as the broker's back office would. */

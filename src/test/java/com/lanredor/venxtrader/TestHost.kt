@@ -11,7 +11,9 @@ import org.robolectric.Robolectric
 import brokerserver.BrokerServer
 import devicekeystore.AndroidKeyStoreProvider
 import org.robolectric.Shadows.shadowOf
+import com.lanredor.venxtrader.data.JedisClient
 import java.io.File
+import java.time.Duration
 import java.net.ServerSocket
 import java.net.Socket
 
@@ -49,11 +51,14 @@ object TestHost {
         })
     }
 
-    /** Runs the main looper, letting background threads (network, Redis) work, until [done] or a timeout. */
+    /**
+     * Runs the main looper, letting background threads (network, Redis) work, until [done] or a timeout. The
+     * looper's clock moves on with the real one, so that delayed posts (price refreshes, timers) run too.
+     */
     fun waitUntil(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+        val deadline = System.nanoTime() + timeoutMs * 1_000_000
+        while (System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return true
             Thread.sleep(50)
         }
@@ -61,9 +66,18 @@ object TestHost {
         return done()
     }
 
+    /**
+     * Robolectric empties the main looper after each test; a price refresh that JedisClient had posted is then
+     * lost while its flag says it is still coming, and prices would stop moving for the rest of the JVM.
+     */
+    private fun forgetLostPriceRefresh() {
+        JedisClient::class.java.getDeclaredField("refreshPending").apply { isAccessible = true }.setBoolean(JedisClient, false)
+    }
+
     /** Logs in through the login screen as a user would and opens the main screen that it starts. */
     fun loginAndOpenMain(user: String = "demo", password: String = "demo123"): MainActivity {
         start()
+        forgetLostPriceRefresh()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         check(waitUntil {
             login.findViewById<Spinner>(R.id.sp_server).count > 0 && login.findViewById<Button>(R.id.btn_login).isEnabled

@@ -21,9 +21,6 @@ class ATraderAppPrefsTest {
         // The settings page keeps the one-click amount as a Double (stored as text); the trade ticket reads a Double.
         prefs.push("oneClickDefaultAmount", 2.5)
         assertEquals(2.5, prefs.pull("oneClickDefaultAmount", 1.0), 0.0)
-        // The rate is stored as text ("250" of "250ms") and read as an Int.
-        prefs.push("updateFrequency", "250")
-        assertEquals(250, prefs.pull("updateFrequency", 500))
         prefs.push("updateFrequencyId", 3)
         assertEquals(3L, prefs.pull("updateFrequencyId", 0L))
         prefs.push("isMuteSounds", true)

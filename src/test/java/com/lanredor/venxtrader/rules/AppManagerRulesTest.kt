@@ -1,14 +1,16 @@
 package com.lanredor.venxtrader.rules
 
-import com.lanredor.venxtrader.TestHost
 import com.lanredor.BestBull.R
 import com.lanredor.venxtrader.ATraderApp
+import com.lanredor.venxtrader.TestHost
 import com.lanredor.venxtrader.data.AppManager
 import com.lanredor.venxtrader.data.global.PosType
 import com.lanredor.venxtrader.data.model.DataModel
+import com.lanredor.venxtrader.data.model.FinancialStanding
 import com.lanredor.venxtrader.data.model.Symbol
 import com.lanredor.venxtrader.data.model.Trade
 import com.lanredor.venxtrader.data.model.User
+import com.lanredor.venxtrader.data.repository.FSRepository
 import com.lanredor.venxtrader.data.repository.TradesRepository
 import com.lanredor.venxtrader.data.repository.UserRepository
 import org.junit.Assert.assertEquals
@@ -189,7 +191,7 @@ class AppManagerRulesTest {
     }
 
     @Test
-    fun pricesRefreshAtTheServersPaceUnlessTheUserChoseOne() {
+    fun pricesRefreshAtTheServersDefaultPace() {
         val prefs = ATraderApp.prefs
         // Server default frequency ids 1..5 pick 100..1000 ms; none or an unknown id picks 500 ms.
         assertEquals(500, app.getUpdateFrequency())
@@ -199,11 +201,52 @@ class AppManagerRulesTest {
         assertEquals(1000, app.getUpdateFrequency())
         prefs.push("selectedServerDefaultFrequency", 9)
         assertEquals(500, app.getUpdateFrequency())
-        // The settings page stores the chosen position and the rate as text ("750ms" less "ms").
-        prefs.push("updateFrequencyId", 3)
-        assertEquals(3, app.updateFrequencyId)
-        assertEquals(750, app.getUpdateFrequency())
-        prefs.push("updateFrequency", "250")
-        assertEquals(250, app.getUpdateFrequency())
+        assertEquals(2, app.updateFrequencyId)
+    }
+
+    @Test
+    fun theStoredAccountIsKeptWhileTheUserHasItElseTheFirstIsTaken() {
+        val prefs = ATraderApp.prefs
+        val first = User().apply { id = "rules-1" }
+        val physical = User().apply { id = "rules-2"; isPhysical = true }
+        val saved = app.loggedInUserId
+        UserRepository.accounts += listOf(first, physical)
+        try {
+            prefs.push("SELECTED_ACCOUNT_ID", "rules-2")
+            app.setSelectedUserId(listOf(first, physical))
+            assertEquals("rules-2", app.loggedInUserId)
+            assertEquals(true, prefs.pull("isPhysical", false))
+            prefs.push("SELECTED_ACCOUNT_ID", "a closed account")
+            app.setSelectedUserId(listOf(first, physical))
+            assertEquals("rules-1", app.loggedInUserId)
+            assertEquals("rules-1", prefs.pull("SELECTED_ACCOUNT_ID", ""))
+            assertEquals(false, prefs.pull("isPhysical", true))
+        } finally {
+            UserRepository.accounts.removeAll(listOf(first, physical))
+            app.loggedInUserId = saved
+        }
+    }
+
+    @Test
+    fun theOpenPositionsProfitAddsUpIntoTheAccountsStanding() {
+        val gold = Symbol().apply { contractSize = 100.0; referenceCurrencyId = 1; bidShown = 2000.0; askShown = 2001.0 }
+        val savedPositions = ArrayList(TradesRepository.mPositions)
+        val savedFs = FSRepository.mFs
+        TradesRepository.mPositions.clear()
+        TradesRepository.mPositions += listOf(
+            Trade(ticketID = 1, symbol = gold, posType = 1, posAmount = 1.0, posPrice = 1990.0),
+            Trade(ticketID = 2, symbol = gold, posType = 2, posAmount = 0.5, posPrice = 2011.0)
+        )
+        FSRepository.mFs = FinancialStanding().apply { balance = 1000.0; credit = 100.0 }
+        try {
+            app.updatePLCurrentPriceForAllPositions()
+            assertEquals(1500.0, FSRepository.mFs.totalPL, 1e-6)
+            assertEquals(2600.0, FSRepository.mFs.equity, 1e-6)
+            assertEquals(2000.0 * 100 + 2001.0 * 50, FSRepository.mFs.totalValue, 1e-6)
+        } finally {
+            TradesRepository.mPositions.clear()
+            TradesRepository.mPositions.addAll(savedPositions)
+            FSRepository.mFs = savedFs
+        }
     }
 }

@@ -32,6 +32,9 @@ class JedisClientTest {
         val seen = ArrayList<Triple<Double, Double, String?>>()
         val observer = Observer { _, _ -> seen += Triple(symbol.bidShown, symbol.askShown, symbol.serverTime) }
         JedisClient.addObserver(observer)
+        // Robolectric empties the main looper after each test, dropping a refresh that JedisClient had posted while
+        // its flag still says one is pending; a device never drops it. Clear the flag so that refreshes run again.
+        JedisClient::class.java.getDeclaredField("refreshPending").apply { isAccessible = true }.setBoolean(null, false)
         try {
             Jedis(address.substringBefore(":"), address.substringAfter(":").toInt()).use { redis ->
                 val tick = Triple(12345.5, 12346.25, "2026-12-16 13:10:00.123")

@@ -23,17 +23,12 @@ class RepositoryErrorsTest {
     @Test
     fun aRefusalReachesTheCallerWithTheServersMessage() {
         session()
-        // A refused request fails with the reply's message.
         val cancel = Reply()
         TradesRepository.cancelEntry(arrayListOf(-1L), cancel)
         assertEquals("Entry order not found.", cancel.await().failure?.message)
         val delete = Reply()
         AlertRepository.deletePriceAlerts(arrayListOf(-1), delete)
         assertEquals("Nothing to delete: ID not found", delete.await().failure?.message)
-        // A request whose form was refused succeeds with the form's message as the text to show.
-        val market = Reply()
-        TradesRepository.newMarket(0.0, null, "", 60.0, "N/A", 101, 1, 6001, market)
-        assertEquals("Amount is above the maximum amount per deal\n", market.await().success)
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.lanredor.venxtrader.rules
 
-import com.lanredor.venxtrader.TestHost
 import com.lanredor.venxtrader.ATraderApp
+import com.lanredor.venxtrader.TestHost
 import com.lanredor.venxtrader.data.AppManager
 import com.lanredor.venxtrader.data.model.Symbol
 import com.lanredor.venxtrader.data.model.Trade

@@ -431,8 +431,8 @@ class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClic
     /**
      * Pairs every sell (posType 2) with every buy (posType 1) on the same symbol, greedily and in
      * list order, and sends one request holding all the pairs. Each pair closes the smaller of the
-     * two amounts and subtracts it from both. Sells 3.0 and 1.0 against buys 2.0 and 2.0 give
-     * (2.0, sell1, buy1), (1.0, sell1, buy2) and (1.0, sell2, buy2).
+     * two amounts still open and subtracts it from both. Sells 3.0 and 1.0 against buys 2.0 and
+     * 2.0 give (2.0, sell1, buy1), (1.0, sell1, buy2) and (1.0, sell2, buy2).
      */
     fun closeAllByHedge(position: Trade) {
         val symbolId = position.symbol1.getId()
@@ -452,27 +452,27 @@ class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClic
                     // Once a sell is used up, this check at the top of the next inner pass stops
                     // it from taking more buys. A buy already used up is skipped by the next
                     // check.
-                    if (sell.posAmount == 0.0) {
+                    if (sell.getRemainingAmount() == 0.0) {
                         break
                     }
-                    if (buy.posAmount == 0.0) {
+                    if (buy.getRemainingAmount() == 0.0) {
                         continue
                     }
                     val sellId = sell.ticketID
                     val buyId = buy.ticketID
                     // On equal amounts the else branch runs and both sides drop to 0.0, so neither
                     // is paired again.
-                    if (sell.posAmount > buy.posAmount) { // Buy will be cleared completely
-                        closeAmount = buy.posAmount
+                    if (sell.getRemainingAmount() > buy.getRemainingAmount()) { // Buy will be cleared completely
+                        closeAmount = buy.getRemainingAmount()
                         // These setAmount calls change the Trade objects held in
                         // TradesRepository.mPositions, before the request is sent and whatever its
                         // result.
-                        sell.setAmount(sell.posAmount - buy.posAmount, true)
-                        buy.setAmount(0.0, true)
+                        sell.setAmount(sell.posAmount - closeAmount, true)
+                        buy.setAmount(buy.posClosedAmount, true)
                     } else {
-                        closeAmount = sell.posAmount
-                        buy.setAmount(buy.posAmount - sell.posAmount, true)
-                        sell.setAmount(0.0, true)
+                        closeAmount = sell.getRemainingAmount()
+                        buy.setAmount(buy.posAmount - closeAmount, true)
+                        sell.setAmount(sell.posClosedAmount, true)
                     }
                     closes.add(
                         DataModel.CloseByHedgeForm(
@@ -649,7 +649,8 @@ class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClic
                             .commonOkDialog(AppManager.getInstance().currentServerName,message,null)!!.show()
 
                     }
-                    cancelSelectedOrders()
+                    // A refused deal leaves the order pending.
+                    if (message.isEmpty()) cancelSelectedOrders()
                 }
 
                 override fun onFailure(th: Throwable) {

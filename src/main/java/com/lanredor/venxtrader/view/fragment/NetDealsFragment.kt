@@ -314,7 +314,7 @@ class NetDealsFragment : BaseFragment() {
         dialogueBinding.bClose.setOnClickListener {
 
             hideKeyboardFrom(ATraderApp.appContext, dialogueBinding.etAmount)
-            if (dialogueBinding.etAmount.text.isEmpty()) {
+            if (dialogueBinding.etAmount.text.toString().toDoubleOrNull() == null) {
                 val dialogue =
                     ATraderApp.appContext.getString(R.string.multi_requests_delete_confirmation)
                 AlertDialog

@@ -311,7 +311,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         }
         val receiver = binding.etReceiver.text.toString().toLong()
         val password = binding.etPassword.text.toString()
-        if (amount == "" || amount.toDouble() == 0.0) {
+        if ((amount.toDoubleOrNull() ?: 0.0) == 0.0) {
             v?.isEnabled = true
             activity.showErrorDialog(getString(R.string.disconnect_alert))
             return
