@@ -101,13 +101,15 @@ class SessionTest {
     private fun termsDialog() = shownDialogs().lastOrNull { it.findViewById<View>(R.id.chb_agree) != null }
 
     @Test
-    fun theTermsNeedTheTickAndStayAccepted() {
+    fun theTermsNeedTheTickRefuseBackAndStayAccepted() {
         val (user, password) = signUpFreshUser()
         TestHost.loginAndOpenMain(user, password)
         val dialog = termsDialog()
         assertNotNull("terms shown", dialog)
         dialog!!.findViewById<View>(R.id.btn_accept).performClick()
         assertEquals(ATraderApp.appContext.getString(R.string.check_agree_terms), ShadowToast.getTextOfLatestToast())
+        dialog.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+        assertEquals("Back is refused", ATraderApp.appContext.getString(R.string.accept_terms), ShadowToast.getTextOfLatestToast())
         assertTrue("still asked", dialog.isShowing)
 
         dialog.findViewById<View>(R.id.chb_agree).performClick()

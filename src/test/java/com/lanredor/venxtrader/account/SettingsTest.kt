@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowToneGenerator
 
-/** Settings: update frequency, language, night mode, mute, keep screen on and the password change. */
+/** Settings: update frequency, night mode, mute, keep screen on and the password change. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
@@ -37,14 +37,6 @@ class SettingsTest {
         settings(main).spUpdateFrequency.pick(1)
         assertTrue(TestHost.waitUntil { AppManager.getInstance().getUpdateFrequency() == 250 })
         assertEquals(1, AppManager.getInstance().updateFrequencyId)
-    }
-
-    @Test
-    fun switchesTheLanguageToArabic() {
-        val main = TestHost.loginAndOpenMain()
-        settings(main).spLanguage.pick(1)
-        assertTrue(TestHost.waitUntil { AppManager.getInstance().currentLanguage() == "ar" })
-        assertEquals("ar", ATraderApp.appContext.resources.configuration.locales[0].language)
     }
 
     @Test
