@@ -25,7 +25,10 @@ import org.robolectric.Shadows.shadowOf
 class LoginTest {
 
     @Before
-    fun host() = TestHost.start()
+    fun host() {
+        TestHost.start()
+        TestHost.forgetEarlierScreens()
+    }
 
     private fun openLogin(): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -12,6 +12,7 @@ import brokerserver.BrokerServer
 import devicekeystore.AndroidKeyStoreProvider
 import org.robolectric.Shadows.shadowOf
 import com.lanredor.venxtrader.data.JedisClient
+import com.lanredor.venxtrader.utils.NotificationService
 import java.io.File
 import java.time.Duration
 import java.net.ServerSocket
@@ -67,6 +68,16 @@ object TestHost {
     }
 
     /**
+     * Screens of earlier tests are never paused, so they stay registered with the price feed and the
+     * notification bus; they are let go before a new login.
+     */
+    fun forgetEarlierScreens() {
+        JedisClient.deleteObservers()
+        val service = NotificationService.getInstance()
+        (service.javaClass.getDeclaredField("channels").apply { isAccessible = true }.get(service) as MutableMap<*, *>).clear()
+    }
+
+    /**
      * Robolectric empties the main looper after each test; a price refresh that JedisClient had posted is then
      * lost while its flag says it is still coming, and prices would stop moving for the rest of the JVM.
      */
@@ -78,6 +89,7 @@ object TestHost {
     fun loginAndOpenMain(user: String = "demo", password: String = "demo123"): MainActivity {
         start()
         forgetLostPriceRefresh()
+        forgetEarlierScreens()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         check(waitUntil {
             login.findViewById<Spinner>(R.id.sp_server).count > 0 && login.findViewById<Button>(R.id.btn_login).isEnabled

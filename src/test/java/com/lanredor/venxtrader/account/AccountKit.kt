@@ -160,13 +160,11 @@ internal fun forgetEarlierSnackbars() {
 }
 
 /**
- * Drops the observers that the screens of earlier tests left on the app's notification bus: those
- * screens were never paused, and each would answer a notification with a snackbar of its own.
+ * Drops the observers that the screens of earlier tests left on the app's notification bus and on the
+ * price feed: those screens were never paused, so each would still answer a notification (with a snackbar
+ * of its own) or a price refresh that runs after its test has ended.
  */
-internal fun forgetEarlierScreens() {
-    val service = com.lanredor.venxtrader.utils.NotificationService.getInstance()
-    (service.javaClass.getDeclaredField("channels").apply { isAccessible = true }.get(service) as MutableMap<*, *>).clear()
-}
+internal fun forgetEarlierScreens() = TestHost.forgetEarlierScreens()
 
 /** Picks entry [index] of a spinner as a user would; the spinner tells its listener when the next frame lays it out. */
 internal fun android.widget.Spinner.pick(index: Int) {

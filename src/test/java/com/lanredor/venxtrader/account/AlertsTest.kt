@@ -14,6 +14,7 @@ import com.lanredor.venxtrader.view.fragment.AlertFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,9 @@ import kotlin.random.Random
 /** Alerts page: add a price alert, update it through its row menu, delete checked alerts. */
 @RunWith(RobolectricTestRunner::class)
 class AlertsTest {
+
+    @After
+    fun leaveNoScreenBehind() = forgetEarlierScreens()
 
     private fun alertsList(main: MainActivity): RecyclerView =
         main.page<AlertFragment>()!!.requireView().findViewById(R.id.rv_alert_list)

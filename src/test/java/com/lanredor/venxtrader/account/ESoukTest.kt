@@ -22,6 +22,7 @@ import com.lanredor.venxtrader.view.fragment.HistoryFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +30,9 @@ import org.robolectric.RobolectricTestRunner
 /** eSouk: the catalogue, adding to the cart (badge), and checkout by fund balance or against opened deals. */
 @RunWith(RobolectricTestRunner::class)
 class ESoukTest {
+
+    @After
+    fun leaveNoScreenBehind() = forgetEarlierScreens()
 
     /** A fresh client on the eSouk page with the first catalogue item (Gold bar 10 g) in the cart, on the cart page. */
     private fun cartWithOneGoldBar(): Pair<MainActivity, ESoukCartFragment> {

@@ -17,6 +17,7 @@ import com.lanredor.venxtrader.view.MainActivity
 import com.lanredor.venxtrader.view.fragment.HistoryFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +27,9 @@ import java.util.Calendar
 /** History: the period tabs, custom dates, the row-kind filter and the totals footer. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
+
+    @After
+    fun leaveNoScreenBehind() = forgetEarlierScreens()
 
     /** A fresh client who has sent 100.00 of balance to account 5002, on the History page. */
     private fun historyWithAWithdrawal(): Pair<MainActivity, HistoryFragment> {

@@ -14,6 +14,7 @@ import com.lanredor.venxtrader.view.fragment.EconomicCalFragment
 import com.lanredor.venxtrader.view.fragment.NewsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,9 @@ import org.robolectric.Shadows.shadowOf
 /** The drawer's information pages: News, About, Deposit and the economic calendar. */
 @RunWith(RobolectricTestRunner::class)
 class InfoPagesTest {
+
+    @After
+    fun leaveNoScreenBehind() = forgetEarlierScreens()
 
     @Test
     fun newsListsTheFeedsAndOpensOne() {

@@ -18,6 +18,7 @@ import com.lanredor.venxtrader.view.fragment.CreditLoanFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +27,9 @@ import java.util.UUID
 /** Credit loan requests (add, delete checked) and cash requests (add), each on the selected account. */
 @RunWith(RobolectricTestRunner::class)
 class LoanAndCashRequestTest {
+
+    @After
+    fun leaveNoScreenBehind() = forgetEarlierScreens()
 
     @Test
     fun requestsACreditLoanAndDeletesIt() {

@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,9 @@ import java.util.UUID
 /** Mail: the inbox with the drawer's unread badge, reading a mail, composing one, the new-mail snackbar. */
 @RunWith(RobolectricTestRunner::class)
 class MailTest {
+
+    @After
+    fun leaveNoScreenBehind() = forgetEarlierScreens()
 
     private fun badge(main: MainActivity): String? = main.mailSideItem.badge?.textString?.toString()
 

@@ -29,6 +29,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +44,9 @@ import org.robolectric.shadows.ShadowToneGenerator
 /** The session: account switching, logout, back twice, the terms, a forced password change, biometrics, rating. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
+
+    @After
+    fun leaveNoScreenBehind() = forgetEarlierScreens()
 
     /** The demo user's account that is not the selected one. */
     private fun otherAccount(): String {

@@ -27,7 +27,10 @@ import org.robolectric.shadows.ShadowToneGenerator
 class SettingsTest {
 
     @After
-    fun dayMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+    fun dayModeAndNoScreenBehind() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        forgetEarlierScreens()
+    }
 
     private fun settings(main: MainActivity) = SettingsFragmentBinding.bind(main.openPage<SettingsFragment>(16).requireView())
 
