@@ -1,0 +1,84 @@
+package com.lanredor.venxtrader.extra
+
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.content.Context
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.test.platform.app.InstrumentationRegistry
+import com.lanredor.BestBull.R
+import com.lanredor.venxtrader.ATraderApp
+import com.lanredor.venxtrader.TestHost
+import com.lanredor.venxtrader.account.forgetEarlierScreens
+import com.lanredor.venxtrader.data.AppManager
+import com.lanredor.venxtrader.data.RedisReflection
+import com.lanredor.venxtrader.view.DisconnectTimerTask
+import com.lanredor.venxtrader.view.MainActivity
+import com.lanredor.venxtrader.view.fragment.DealsFragment
+import com.lanredor.venxtrader.view.fragment.HistoryFragment
+import com.lanredor.venxtrader.view.fragment.NetDealsFragment
+import com.lanredor.venxtrader.view.fragment.QuotesFragment
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Timer
+import java.util.TimerTask
+
+/** The main screen's bottom tabs, and the logout that follows a minute after the app went to the background. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    @After
+    fun leaveNoScreenBehind() = forgetEarlierScreens()
+
+    private inline fun <reified T : Fragment> MainActivity.tab(itemId: Int) {
+        binding.bottomNav.selectedItemId = itemId
+        assertTrue("tab opens ${T::class.simpleName}", TestHost.waitUntil {
+            supportFragmentManager.findFragmentById(R.id.confirm_button).let { it is T && it.isResumed }
+        })
+    }
+
+    @Test
+    fun theBottomTabsOpenTheirPages() {
+        val main = TestHost.loginAndOpenMain("sam", "sam456")
+        main.tab<DealsFragment>(com.hbb20.R.id.italic)
+        main.tab<NetDealsFragment>(R.id.item_history)
+        main.tab<HistoryFragment>(R.id.item_deals)
+        main.tab<QuotesFragment>(R.id.item_net_deals)
+    }
+
+    /** The task the app scheduled on its Timer (the Timer's own queue: it runs only after a real minute). */
+    private fun scheduledTask(timer: Timer): TimerTask? {
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        val getObject = unsafe.javaClass.getMethod("getObject", Any::class.java, Long::class.javaPrimitiveType)
+        val offset = unsafe.javaClass.getMethod("objectFieldOffset", java.lang.reflect.Field::class.java)
+        fun field(owner: Any, name: String) = getObject.invoke(unsafe, owner, offset.invoke(unsafe, owner.javaClass.getDeclaredField(name)))
+        val tasks = field(field(timer, "queue")!!, "queue") as Array<*>
+        return tasks[1] as TimerTask?
+    }
+
+    @Test
+    fun aMinuteInTheBackgroundLogsTheSessionOut() {
+        val main = TestHost.loginAndOpenMain("sam", "sam456")
+        check(TestHost.waitUntil { AppManager.getInstance().isJedisRunning })
+        assertFalse(ATraderApp.prefs.pull("isLogout", true))
+        // Another app's screen is now on top.
+        val home = ActivityManager.RunningTaskInfo().apply { topActivity = ComponentName("com.android.launcher", "Home") }
+        shadowOf(main.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setTasks(listOf(home))
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+        assertTrue(main.isInBackground)
+
+        val task = scheduledTask(main.disconTimer)
+        main.disconTimer.cancel() // its real minute must not end in a later test
+        assertTrue("a disconnect is scheduled", task is DisconnectTimerTask)
+        task!!.run()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ATraderApp.prefs.pull("isLogout", false))
+        assertTrue(RedisReflection.loggedOut)
+        assertFalse("prices unsubscribed", AppManager.getInstance().isJedisRunning)
+    }
+}
