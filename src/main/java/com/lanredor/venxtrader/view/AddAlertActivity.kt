@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import com.lanredor.BestBull.R
-import com.lanredor.venxtrader.data.AppManager
 import com.lanredor.venxtrader.data.api.RequestCallBack
 import com.lanredor.venxtrader.data.global.AlertActionType
 import com.lanredor.venxtrader.data.global.AlertConditionType
@@ -122,9 +121,9 @@ class AddAlertActivity : BaseActivity() {
             val condition = conditions[binding.spAlertCondition.selectedItemPosition].id
             send {
                 if (editing != null) {
-                    AlertRepository.updatePriceAlert(editing.id, priceType, condition, price, doneCallback())
+                    AlertRepository.updatePriceAlert(editing.id, priceType, condition, price, closeWhenDone(binding.btnSaveAlert))
                 } else {
-                    AlertRepository.newPriceAlert(symbol.id, priceType, condition, price, doneCallback())
+                    AlertRepository.newPriceAlert(symbol.id, priceType, condition, price, closeWhenDone(binding.btnSaveAlert))
                 }
             }
         } else {
@@ -138,15 +137,15 @@ class AddAlertActivity : BaseActivity() {
                     // A frequency alert has no update call: the old one is replaced by a new one.
                     AlertRepository.deleteFreqAlerts(arrayListOf(editing.id), object : RequestCallBack {
                         override fun onSuccess(message: String) {
-                            AlertRepository.newFreqAlert(editing.currency.id, frequency, doneCallback())
+                            AlertRepository.newFreqAlert(editing.currency.id, frequency, closeWhenDone(binding.btnSaveAlert))
                         }
 
                         override fun onFailure(t: Throwable) {
-                            doneCallback().onFailure(t)
+                            closeWhenDone(binding.btnSaveAlert).onFailure(t)
                         }
                     })
                 } else {
-                    AlertRepository.newFreqAlert(symbol.id, frequency, doneCallback())
+                    AlertRepository.newFreqAlert(symbol.id, frequency, closeWhenDone(binding.btnSaveAlert))
                 }
             }
         }
@@ -159,30 +158,6 @@ class AddAlertActivity : BaseActivity() {
         request()
     }
 
-    /** A server text is shown before the screen closes; a failure keeps the screen open. */
-    private fun doneCallback() = object : RequestCallBack {
-        override fun onSuccess(message: String) {
-            runOnUiThread {
-                hideProgressHUD()
-                if (message.isEmpty()) {
-                    finish()
-                } else {
-                    commonOkDialog(AppManager.getInstance().currentServerName, message) { _, _ ->
-                        finish()
-                    }!!.show()
-                }
-            }
-        }
-
-        override fun onFailure(t: Throwable) {
-            runOnUiThread {
-                hideProgressHUD()
-                binding.btnSaveAlert.isEnabled = true
-                if (t.message == null) showErrorDialog(getString(R.string.request_error_msg))
-                else AppManager.getInstance().showError(t, null)
-            }
-        }
-    }
 
     private fun spinnerAdapter(items: List<String>): ArrayAdapter<String> {
         val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, items)

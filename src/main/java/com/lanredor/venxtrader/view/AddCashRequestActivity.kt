@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.MenuItem
 import com.lanredor.BestBull.R
 import com.lanredor.venxtrader.data.AppManager
-import com.lanredor.venxtrader.data.api.RequestCallBack
 import com.lanredor.venxtrader.data.global.AppConfig
 import com.lanredor.venxtrader.data.global.RequestActionType
 import com.lanredor.venxtrader.data.model.CashRequest
@@ -62,29 +61,7 @@ class AddCashRequestActivity : BaseActivity() {
         hideKeyboard()
         showProgressHUD()
         binding.btnSubmitCash.isEnabled = false
-        val callback = object : RequestCallBack {
-            override fun onSuccess(message: String) {
-                runOnUiThread {
-                    hideProgressHUD()
-                    if (message.isEmpty()) {
-                        finish()
-                    } else {
-                        commonOkDialog(AppManager.getInstance().currentServerName, message) { _, _ ->
-                            finish()
-                        }!!.show()
-                    }
-                }
-            }
-
-            override fun onFailure(t: Throwable) {
-                runOnUiThread {
-                    hideProgressHUD()
-                    binding.btnSubmitCash.isEnabled = true
-                    if (t.message == null) showErrorDialog(getString(R.string.request_error_msg))
-                    else AppManager.getInstance().showError(t, null)
-                }
-            }
-        }
+        val callback = closeWhenDone(binding.btnSubmitCash)
         val editing = request
         if (editing != null) {
             CashRequestRepository.updateCashRequest(editing.requestId, amount, address, callback)

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.MenuItem
 import com.lanredor.BestBull.R
 import com.lanredor.venxtrader.data.AppManager
-import com.lanredor.venxtrader.data.api.RequestCallBack
 import com.lanredor.venxtrader.data.global.AppConfig
 import com.lanredor.venxtrader.data.global.RequestActionType
 import com.lanredor.venxtrader.data.model.CreditLoan
@@ -56,36 +55,12 @@ class AddLoanActivity : BaseActivity() {
         binding.btnSubmitLoan.isEnabled = false
         val editing = request
         if (editing != null) {
-            CreditLoanRepository.updateLoanRequest(editing.requestId, amount, comment, doneCallback())
+            CreditLoanRepository.updateLoanRequest(editing.requestId, amount, comment, closeWhenDone(binding.btnSubmitLoan))
         } else {
-            CreditLoanRepository.newLoanRequest(amount, comment, doneCallback())
+            CreditLoanRepository.newLoanRequest(amount, comment, closeWhenDone(binding.btnSubmitLoan))
         }
     }
 
-    /** A server text is shown before the screen closes; a failure keeps the screen open. */
-    private fun doneCallback() = object : RequestCallBack {
-        override fun onSuccess(message: String) {
-            runOnUiThread {
-                hideProgressHUD()
-                if (message.isEmpty()) {
-                    finish()
-                } else {
-                    commonOkDialog(AppManager.getInstance().currentServerName, message) { _, _ ->
-                        finish()
-                    }!!.show()
-                }
-            }
-        }
-
-        override fun onFailure(t: Throwable) {
-            runOnUiThread {
-                hideProgressHUD()
-                binding.btnSubmitLoan.isEnabled = true
-                if (t.message == null) showErrorDialog(getString(R.string.request_error_msg))
-                else AppManager.getInstance().showError(t, null)
-            }
-        }
-    }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {

@@ -15,7 +15,11 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import android.view.View
+import com.lanredor.BestBull.R
 import com.lanredor.venxtrader.ATraderApp
+import com.lanredor.venxtrader.data.AppManager
+import com.lanredor.venxtrader.data.api.RequestCallBack
 import java.util.Locale
 
 /**
@@ -135,5 +139,33 @@ open class BaseActivity : AppCompatActivity() {
         config.setLocale(locale)
         config.setLayoutDirection(locale)
         res.updateConfiguration(config, res.displayMetrics)
+    }
+
+    /**
+     * The reply to a form screen's request: a server text is shown before the screen closes; a failure keeps
+     * the screen open with [submit] enabled again.
+     */
+    fun closeWhenDone(submit: View) = object : RequestCallBack {
+        override fun onSuccess(message: String) {
+            runOnUiThread {
+                hideProgressHUD()
+                if (message.isEmpty()) {
+                    finish()
+                } else {
+                    commonOkDialog(AppManager.getInstance().currentServerName, message) { _, _ ->
+                        finish()
+                    }!!.show()
+                }
+            }
+        }
+
+        override fun onFailure(t: Throwable) {
+            runOnUiThread {
+                hideProgressHUD()
+                submit.isEnabled = true
+                if (t.message == null) showErrorDialog(getString(R.string.request_error_msg))
+                else AppManager.getInstance().showError(t, null)
+            }
+        }
     }
 }
