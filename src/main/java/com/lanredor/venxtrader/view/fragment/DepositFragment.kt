@@ -1,15 +1,9 @@
 package com.lanredor.venxtrader.view.fragment
 
-import android.annotation.SuppressLint
-import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import com.lanredor.BestBull.R
 import com.lanredor.venxtrader.data.repository.ServersRepository
 import com.lanredor.venxtrader.databinding.FragmentWebPageBinding
@@ -36,7 +30,6 @@ class DepositFragment : BaseFragment() {
         return binding.root
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val url = ServersRepository.currentServer.onlineDepositURL
@@ -45,25 +38,6 @@ class DepositFragment : BaseFragment() {
             binding.tvMessage.visibility = View.VISIBLE
             return
         }
-        binding.webView.settings.javaScriptEnabled = true
-        binding.webView.settings.domStorageEnabled = true
-        binding.webView.webViewClient = object : WebViewClient() {
-            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                binding.progressBar.visibility = View.VISIBLE
-            }
-
-            override fun onPageFinished(view: WebView?, url: String?) {
-                binding.progressBar.visibility = View.GONE
-            }
-
-            override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                if (request?.isForMainFrame == true) {
-                    binding.progressBar.visibility = View.GONE
-                    binding.tvMessage.text = getString(R.string.newfrags_page_not_loaded)
-                    binding.tvMessage.visibility = View.VISIBLE
-                }
-            }
-        }
-        binding.webView.loadUrl(url)
+        binding.loadPage(url)
     }
 }

@@ -1,15 +1,9 @@
 package com.lanredor.venxtrader.view.fragment
 
-import android.annotation.SuppressLint
-import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import androidx.lifecycle.ViewModelProvider
 import com.lanredor.BestBull.R
 import com.lanredor.venxtrader.databinding.FragmentWebPageBinding
@@ -34,30 +28,10 @@ class EconomicCalFragment : BaseFragment() {
         return binding.root
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(this).get(EconomicCalViewModel::class.java)
 
-        binding.webView.settings.javaScriptEnabled = true
-        binding.webView.settings.domStorageEnabled = true
-        binding.webView.webViewClient = object : WebViewClient() {
-            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                binding.progressBar.visibility = View.VISIBLE
-            }
-
-            override fun onPageFinished(view: WebView?, url: String?) {
-                binding.progressBar.visibility = View.GONE
-            }
-
-            override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                if (request?.isForMainFrame == true) {
-                    binding.progressBar.visibility = View.GONE
-                    binding.tvMessage.text = getString(R.string.newfrags_page_not_loaded)
-                    binding.tvMessage.visibility = View.VISIBLE
-                }
-            }
-        }
-        binding.webView.loadUrl(getString(R.string.newfrags_economic_calendar_url))
+        binding.loadPage(getString(R.string.newfrags_economic_calendar_url))
     }
 }
