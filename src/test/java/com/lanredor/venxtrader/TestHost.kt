@@ -101,3 +101,23 @@ object TestHost {
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
     }
 }
+
+/** Records what a request hands back to the screen that asked for it. */
+internal class Reply : com.lanredor.venxtrader.data.api.RequestCallBack {
+    var success: String? = null
+    var failure: Throwable? = null
+
+    override fun onSuccess(message: String) {
+        success = message
+    }
+
+    override fun onFailure(t: Throwable) {
+        failure = t
+    }
+
+    /** Waits for the reply; fails when none comes. */
+    fun await(): Reply {
+        check(TestHost.waitUntil { success != null || failure != null }) { "no reply" }
+        return this
+    }
+}

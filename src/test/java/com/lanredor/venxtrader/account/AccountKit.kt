@@ -131,25 +131,6 @@ internal fun findView(view: View, id: Int): View? {
     return null
 }
 
-/** Records what a request hands back to the screen that asked for it. */
-internal class Reply : com.lanredor.venxtrader.data.api.RequestCallBack {
-    var success: String? = null
-    var failure: Throwable? = null
-
-    override fun onSuccess(message: String) {
-        success = message
-    }
-
-    override fun onFailure(t: Throwable) {
-        failure = t
-    }
-
-    fun await(): Reply {
-        check(TestHost.waitUntil { success != null || failure != null }) { "no reply" }
-        return this
-    }
-}
-
 /**
  * Forgets the snackbar that an earlier test left showing: the material library queues snackbars in a
  * JVM-wide manager whose timeouts died with that test's looper, so a new one would wait behind it.
@@ -158,13 +139,6 @@ internal fun forgetEarlierSnackbars() {
     Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
         .apply { isAccessible = true }.set(null, null)
 }
-
-/**
- * Drops the observers that the screens of earlier tests left on the app's notification bus and on the
- * price feed: those screens were never paused, so each would still answer a notification (with a snackbar
- * of its own) or a price refresh that runs after its test has ended.
- */
-internal fun forgetEarlierScreens() = TestHost.forgetEarlierScreens()
 
 /** Picks entry [index] of a spinner as a user would; the spinner tells its listener when the next frame lays it out. */
 internal fun android.widget.Spinner.pick(index: Int) {

@@ -1,5 +1,6 @@
 package com.lanredor.venxtrader.account
 
+import com.lanredor.venxtrader.Reply
 import android.content.DialogInterface
 import android.widget.CheckBox
 import android.widget.TextView
@@ -25,7 +26,7 @@ import kotlin.random.Random
 class AlertsTest {
 
     @After
-    fun leaveNoScreenBehind() = forgetEarlierScreens()
+    fun leaveNoScreenBehind() = TestHost.forgetEarlierScreens()
 
     private fun alertsList(main: MainActivity): RecyclerView =
         main.page<AlertFragment>()!!.requireView().findViewById(R.id.rv_alert_list)

@@ -1,5 +1,6 @@
 package com.lanredor.venxtrader.account
 
+import com.lanredor.venxtrader.Reply
 import android.content.DialogInterface
 import android.widget.Button
 import android.widget.Spinner
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 class ESoukTest {
 
     @After
-    fun leaveNoScreenBehind() = forgetEarlierScreens()
+    fun leaveNoScreenBehind() = TestHost.forgetEarlierScreens()
 
     /** A fresh client on the eSouk page with the first catalogue item (Gold bar 10 g) in the cart, on the cart page. */
     private fun cartWithOneGoldBar(): Pair<MainActivity, ESoukCartFragment> {

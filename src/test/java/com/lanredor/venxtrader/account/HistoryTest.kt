@@ -1,5 +1,6 @@
 package com.lanredor.venxtrader.account
 
+import com.lanredor.venxtrader.Reply
 import android.app.DatePickerDialog
 import android.widget.Button
 import android.widget.CheckBox
@@ -29,7 +30,7 @@ import java.util.Calendar
 class HistoryTest {
 
     @After
-    fun leaveNoScreenBehind() = forgetEarlierScreens()
+    fun leaveNoScreenBehind() = TestHost.forgetEarlierScreens()
 
     /** A fresh client who has sent 100.00 of balance to account 5002, on the History page. */
     private fun historyWithAWithdrawal(): Pair<MainActivity, HistoryFragment> {

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 class InfoPagesTest {
 
     @After
-    fun leaveNoScreenBehind() = forgetEarlierScreens()
+    fun leaveNoScreenBehind() = TestHost.forgetEarlierScreens()
 
     @Test
     fun newsListsTheFeedsAndOpensOne() {

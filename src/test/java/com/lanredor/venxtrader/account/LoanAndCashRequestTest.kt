@@ -1,5 +1,6 @@
 package com.lanredor.venxtrader.account
 
+import com.lanredor.venxtrader.Reply
 import android.content.DialogInterface
 import android.widget.Button
 import android.widget.EditText
@@ -29,7 +30,7 @@ import java.util.UUID
 class LoanAndCashRequestTest {
 
     @After
-    fun leaveNoScreenBehind() = forgetEarlierScreens()
+    fun leaveNoScreenBehind() = TestHost.forgetEarlierScreens()
 
     @Test
     fun requestsACreditLoanAndDeletesIt() {

@@ -1,5 +1,6 @@
 package com.lanredor.venxtrader.account
 
+import com.lanredor.venxtrader.Reply
 import android.widget.Button
 import android.widget.EditText
 import com.lanredor.BestBull.R
@@ -26,7 +27,7 @@ import java.util.UUID
 class MailTest {
 
     @After
-    fun leaveNoScreenBehind() = forgetEarlierScreens()
+    fun leaveNoScreenBehind() = TestHost.forgetEarlierScreens()
 
     private fun badge(main: MainActivity): String? = main.mailSideItem.badge?.textString?.toString()
 
@@ -89,7 +90,7 @@ class MailTest {
     @Test
     fun aNewMailShowsASnackbarThatOpensTheInbox() {
         forgetEarlierSnackbars()
-        forgetEarlierScreens()
+        TestHost.forgetEarlierScreens()
         val (user, password) = signUpFreshUser()
         val main = TestHost.loginAndOpenMain(user, password)
         assertTrue(TestHost.waitUntil { MailRepository.mMails.isEmpty() && badge(main) == null })

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToneGenerator
 class SessionTest {
 
     @After
-    fun leaveNoScreenBehind() = forgetEarlierScreens()
+    fun leaveNoScreenBehind() = TestHost.forgetEarlierScreens()
 
     /** The demo user's account that is not the selected one. */
     private fun otherAccount(): String {

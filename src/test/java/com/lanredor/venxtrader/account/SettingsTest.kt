@@ -29,7 +29,7 @@ class SettingsTest {
     @After
     fun dayModeAndNoScreenBehind() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-        forgetEarlierScreens()
+        TestHost.forgetEarlierScreens()
     }
 
     private fun settings(main: MainActivity) = SettingsFragmentBinding.bind(main.openPage<SettingsFragment>(16).requireView())

@@ -9,7 +9,6 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.lanredor.BestBull.R
 import com.lanredor.venxtrader.ATraderApp
 import com.lanredor.venxtrader.TestHost
-import com.lanredor.venxtrader.account.forgetEarlierScreens
 import com.lanredor.venxtrader.data.AppManager
 import com.lanredor.venxtrader.data.RedisReflection
 import com.lanredor.venxtrader.view.DisconnectTimerTask
@@ -33,7 +32,7 @@ import java.util.TimerTask
 class MainScreenTest {
 
     @After
-    fun leaveNoScreenBehind() = forgetEarlierScreens()
+    fun leaveNoScreenBehind() = TestHost.forgetEarlierScreens()
 
     private inline fun <reified T : Fragment> MainActivity.tab(itemId: Int) {
         binding.bottomNav.selectedItemId = itemId

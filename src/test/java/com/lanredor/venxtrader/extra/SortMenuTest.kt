@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.gigamole.navigationtabstrip.NavigationTabStrip
 import com.lanredor.BestBull.R
 import com.lanredor.venxtrader.TestHost
-import com.lanredor.venxtrader.account.forgetEarlierScreens
 import com.lanredor.venxtrader.account.openPage
 import com.lanredor.venxtrader.account.pressMenu
 import com.lanredor.venxtrader.account.row
@@ -29,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 class SortMenuTest {
 
     @After
-    fun leaveNoScreenBehind() = forgetEarlierScreens()
+    fun leaveNoScreenBehind() = TestHost.forgetEarlierScreens()
 
     @Test
     fun sortByNameAndByTimeReorderDealsAndHistory() {

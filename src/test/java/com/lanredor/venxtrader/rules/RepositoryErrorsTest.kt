@@ -1,5 +1,6 @@
 package com.lanredor.venxtrader.rules
 
+import com.lanredor.venxtrader.Reply
 import com.lanredor.BestBull.R
 import com.lanredor.venxtrader.ATraderApp
 import com.lanredor.venxtrader.TestHost

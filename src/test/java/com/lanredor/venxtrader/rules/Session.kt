@@ -16,24 +16,3 @@ internal fun session(): MainActivity {
     }) { "the session did not load" }
     return main
 }
-
-/** Records what a request hands back to the screen that asked for it. */
-internal class Reply : RequestCallBack {
-    var success: String? = null
-    var failure: Throwable? = null
-    val done get() = success != null || failure != null
-
-    override fun onSuccess(message: String) {
-        success = message
-    }
-
-    override fun onFailure(t: Throwable) {
-        failure = t
-    }
-
-    /** Waits for the reply; fails when none comes. */
-    fun await(): Reply {
-        check(TestHost.waitUntil { done }) { "no reply" }
-        return this
-    }
-}

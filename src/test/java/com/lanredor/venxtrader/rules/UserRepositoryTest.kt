@@ -1,5 +1,6 @@
 package com.lanredor.venxtrader.rules
 
+import com.lanredor.venxtrader.Reply
 import com.lanredor.venxtrader.ATraderApp
 import com.lanredor.venxtrader.TestHost
 import com.lanredor.venxtrader.data.AppManager

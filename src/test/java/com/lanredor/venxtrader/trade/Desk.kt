@@ -1,5 +1,6 @@
 package com.lanredor.venxtrader.trade
 
+import com.lanredor.venxtrader.Reply
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
@@ -177,26 +178,5 @@ internal object Desk {
         var holder: RecyclerView.ViewHolder? = null
         check(TestHost.waitUntil { holder = list.findViewHolderForAdapterPosition(position); holder != null }) { "row $position not shown" }
         return holder!!
-    }
-}
-
-/** Records what a request hands back to the screen that asked for it. */
-internal class Reply : RequestCallBack {
-    var success: String? = null
-    var failure: Throwable? = null
-
-    override fun onSuccess(message: String) {
-        success = message
-    }
-
-    override fun onFailure(t: Throwable) {
-        failure = t
-    }
-
-    val done get() = success != null || failure != null
-
-    fun await(): Reply {
-        check(TestHost.waitUntil { done }) { "no reply" }
-        return this
     }
 }

@@ -1,5 +1,6 @@
 package com.lanredor.venxtrader.trade
 
+import com.lanredor.venxtrader.Reply
 import android.app.Dialog
 import com.lanredor.BestBull.R
 import com.lanredor.venxtrader.ATraderApp
