@@ -25,13 +25,6 @@ open class DragDropSwipeRecyclerView @JvmOverloads constructor(
 
     override fun getAdapter(): DragDropSwipeAdapter<*, *>? = super.getAdapter() as DragDropSwipeAdapter<*, *>?
 
-    override fun setAdapter(adapter: Adapter<*>?) {
-        require(adapter == null || adapter is DragDropSwipeAdapter<*, *>) {
-            "DragDropSwipeRecyclerView needs a DragDropSwipeAdapter"
-        }
-        super.setAdapter(adapter)
-    }
-
     private inner class DragCallback : ItemTouchHelper.Callback() {
         override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: ViewHolder): Int {
             val position = viewHolder.bindingAdapterPosition

@@ -7,11 +7,5 @@ package com.lanredor.venxtrader.data
 object RedisReflection {
 
     @JvmStatic
-    @set:JvmName("loggedOutRef")
     var loggedOut: Boolean = false
-
-    @JvmStatic
-    fun setLoggedOut(value: Boolean) {
-        loggedOut = value
-    }
 }

@@ -17,11 +17,6 @@ class SoundManager private constructor() {
 
     fun playSound(context: Context?, name: String) {
         if (ATraderApp.prefs.pull("isMuteSounds", false)) return
-        val ctx = context ?: ATraderApp.appContext
-        // A silenced or vibrating phone plays no UI sound.
-        val audioManager = ctx.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
-        if (audioManager != null && audioManager.ringerMode != AudioManager.RINGER_MODE_NORMAL) return
-
         val tone = when (name) {
             "login" -> ToneGenerator.TONE_PROP_ACK
             "logout" -> ToneGenerator.TONE_PROP_NACK

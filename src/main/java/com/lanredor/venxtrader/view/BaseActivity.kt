@@ -163,8 +163,7 @@ open class BaseActivity : AppCompatActivity() {
             runOnUiThread {
                 hideProgressHUD()
                 submit.isEnabled = true
-                if (t.message == null) showErrorDialog(getString(R.string.request_error_msg))
-                else AppManager.getInstance().showError(t, null)
+                AppManager.getInstance().showError(t, null)
             }
         }
     }

@@ -79,8 +79,7 @@ class ChangePasswordActivity : BaseActivity() {
                 override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                     hideProgressHUD()
                     binding.btnChangePassword.isEnabled = true
-                    if (t.message == null) showErrorDialog(getString(R.string.request_error_msg))
-                    else AppManager.getInstance().showError(t, null)
+                    AppManager.getInstance().showError(t, null)
                 }
             })
     }

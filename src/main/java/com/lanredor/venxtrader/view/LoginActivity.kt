@@ -174,33 +174,12 @@ class LoginActivity : BaseActivity() {
         with(ATraderApp.prefs) {
             push(Constants.PREV_SELECTED_SERVER, server.name)
             push(Constants.SELECTED_SERVER_NAME, server.name)
-            push(Constants.SELECTED_SERVER_COMPANY, server.companyName)
             push(Constants.SELECTED_SERVER_URL, server.url)
             push(Constants.SELECTED_SERVER_REDIS_HOST, server.redisHost)
             push(Constants.SELECTED_SERVER_REDIS_PW, server.redisPassword)
-            push(Constants.SELECTED_SERVER_NOTE, server.note)
-            push(Constants.SELECTED_SERVER_ChartUrl, server.chartUrl)
             push(Constants.SELECTED_SERVER_AfterLoginMessage, server.afterLoginMessage)
             push(Constants.SELECTED_SERVER_DefaultFrequency, server.defaultFrequency)
             push(Constants.SELECTED_SERVER_HideMilliSecs, server.hideMilliSecs)
-            push(Constants.SELECTED_SERVER_OfficeAsGroup, server.officeAsGroup)
-            push(Constants.SELECTED_SERVER_CommissionAsPremium, server.commissionAsPremium)
-            push(Constants.SELECTED_SERVER_ShowNetDealsCloseItems, server.showNetDealsCloseItems)
-            push(Constants.SELECTED_SERVER_ShowCloseItems, server.showCloseItems)
-            push(Constants.SELECTED_SERVER_HideSLTP, server.hideSLTP)
-            push(Constants.SELECTED_SERVER_HideTotalCommissions, server.hideTotalCommissions)
-            push(Constants.SELECTED_SERVER_HideBuyStopSellStop, server.hideBuyStopSellStop)
-            push(Constants.SELECTED_SERVER_HideMarketTradingCloseTab, server.hideMarketTradingCloseTab)
-            push(Constants.SELECTED_SERVER_ForceUpdate, server.forceUpdate)
-            push(Constants.SELECTED_SERVER_FACEBOOK, server.facebook)
-            push(Constants.SELECTED_SERVER_WHATSAPP, server.whatsApp)
-            push(Constants.SELECTED_SERVER_LOGO, server.logo)
-            push(Constants.SELECTED_SERVER_TWITTER, server.twitter)
-            push(Constants.SELECTED_SERVER_WEBSITE, server.website)
-            push(Constants.SELECTED_SERVER_YOUTUBE, server.youTube)
-            push(Constants.SELECTED_SERVER_EMAIL, server.email)
-            push(Constants.SELECTED_SERVER_LINKEDIN, server.linkedIn)
-            push(Constants.SELECTED_SERVER_PHONE, server.phone)
         }
     }
 
@@ -242,18 +221,11 @@ class LoginActivity : BaseActivity() {
 
     /** Shows the server's message cleaned by AppManager (connection texts etc.) on this screen. */
     private fun showCleanError(t: Throwable) {
-        // AppManager.showError needs a message to clean.
-        if (t.message == null) {
-            showError(getString(R.string.request_error_msg))
-            return
-        }
         AppManager.getInstance().showError(t, object : RequestCallBack {
-            override fun onSuccess(message: String) {
-                showError(message)
-            }
+            override fun onSuccess(message: String) {}
 
             override fun onFailure(t: Throwable) {
-                showError(t.message ?: getString(R.string.request_error_msg))
+                showError(t.message!!)
             }
         })
     }

@@ -64,8 +64,7 @@ class MailComposerActivity : BaseActivity() {
                 runOnUiThread {
                     hideProgressHUD()
                     binding.btnSendMail.isEnabled = true
-                    if (t.message == null) showErrorDialog(getString(R.string.request_error_msg))
-                    else AppManager.getInstance().showError(t, null)
+                    AppManager.getInstance().showError(t, null)
                 }
             }
         })

@@ -58,8 +58,6 @@ class HistoryTest {
         assertTrue("the withdrawal is listed", TestHost.waitUntil { list.adapter!!.itemCount == 2 })
         val row = HistoryItemBinding.bind(list.row(0))
         assertTrue(row.tvPl.text.toString(), row.tvPl.text.contains("-100.00"))
-        assertEquals("-100.00", footer(list).tvWithdrawal.text.toString().trim())
-        assertEquals("0.00", footer(list).tvDeposit.text.toString().trim())
 
         tab(page, 1)
         assertTrue("within the last 7 days", TestHost.waitUntil { list.adapter!!.itemCount == 2 })

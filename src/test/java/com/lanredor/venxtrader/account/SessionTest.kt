@@ -6,8 +6,10 @@ import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.RatingBar
 import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -32,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -157,22 +160,23 @@ class SessionTest {
     fun enablesBiometricLoginAndKeepsThePasswordInTheKeystore() {
         val context = RuntimeEnvironment.getApplication()
         val main = acceptTheBiometricOffer()
-
-        // The user touches the sensor: the prompt hands its result, with the unlocked cipher, to the app.
-        @Suppress("UNCHECKED_CAST")
-        val modelClass = Class.forName("androidx.biometric.BiometricViewModel") as Class<ViewModel>
-        val model = ViewModelProvider(main).get(modelClass)
-        val crypto = modelClass.getDeclaredMethod("getCryptoObject").apply { isAccessible = true }.invoke(model) as BiometricPrompt.CryptoObject
-        val result = BiometricPrompt.AuthenticationResult::class.java
-            .getDeclaredConstructor(BiometricPrompt.CryptoObject::class.java, Int::class.javaPrimitiveType)
-            .apply { isAccessible = true }.newInstance(crypto, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC)
-        clientCallback(main).onAuthenticationSucceeded(result)
+        touchTheSensor(main)
 
         assertTrue(ATraderApp.prefs.pull("isBiometricEnabled", false))
         val manager = CryptographyManager()
         val stored = manager.getCiphertextWrapperFromSharedPrefs(context, "biometric_prefs", Context.MODE_PRIVATE, "ciphertext_wrapper")!!
         val cipher = manager.getInitializedCipherForDecryption(main.getString(R.string.search_net_deals), stored.initializationVector)
         assertEquals("demo123", manager.decryptData(stored.ciphertext, cipher))
+    }
+
+    @Test
+    fun logsInWithTheFingerprintFromTheLoginScreen() {
+        touchTheSensor(acceptTheBiometricOffer())
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        assertTrue("the prompt is up", TestHost.waitUntil { login.supportFragmentManager.fragments.isNotEmpty() })
+        touchTheSensor(login)
+        assertTrue("main screen", TestHost.waitUntil { nextStarted(MainActivity::class.java) != null })
+        assertEquals("demo", login.findViewById<EditText>(R.id.et_username).text.toString())
     }
 
     @Test
@@ -217,11 +221,24 @@ class SessionTest {
     }
 
     /** The callback the app gave the biometric prompt, which the prompt calls when the user is done. */
-    private fun clientCallback(main: MainActivity): BiometricPrompt.AuthenticationCallback {
+    private fun clientCallback(screen: FragmentActivity): BiometricPrompt.AuthenticationCallback {
         @Suppress("UNCHECKED_CAST")
         val modelClass = Class.forName("androidx.biometric.BiometricViewModel") as Class<ViewModel>
         return modelClass.getDeclaredMethod("getClientCallback").apply { isAccessible = true }
-            .invoke(ViewModelProvider(main).get(modelClass)) as BiometricPrompt.AuthenticationCallback
+            .invoke(ViewModelProvider(screen).get(modelClass)) as BiometricPrompt.AuthenticationCallback
+    }
+
+    /** The user touches the sensor: the prompt hands its result, with the unlocked cipher, to the app. */
+    private fun touchTheSensor(screen: FragmentActivity) {
+        @Suppress("UNCHECKED_CAST")
+        val modelClass = Class.forName("androidx.biometric.BiometricViewModel") as Class<ViewModel>
+        val model = ViewModelProvider(screen).get(modelClass)
+        val crypto = modelClass.getDeclaredMethod("getCryptoObject").apply { isAccessible = true }.invoke(model) as BiometricPrompt.CryptoObject
+        val result = BiometricPrompt.AuthenticationResult::class.java
+            .getDeclaredConstructor(BiometricPrompt.CryptoObject::class.java, Int::class.javaPrimitiveType)
+            .apply { isAccessible = true }.newInstance(crypto, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC)
+        clientCallback(screen).onAuthenticationSucceeded(result)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     private fun findAll(view: View): List<View> =

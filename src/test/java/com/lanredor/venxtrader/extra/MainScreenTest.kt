@@ -18,6 +18,7 @@ import com.lanredor.venxtrader.view.fragment.HistoryFragment
 import com.lanredor.venxtrader.view.fragment.NetDealsFragment
 import com.lanredor.venxtrader.view.fragment.QuotesFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,12 +61,9 @@ class MainScreenTest {
         return tasks[1] as TimerTask?
     }
 
-    @Test
-    fun aMinuteInTheBackgroundLogsTheSessionOut() {
-        val main = TestHost.loginAndOpenMain("sam", "sam456")
+    /** Another app's screen comes on top, and the minute that the app then waits runs out. */
+    private fun aMinuteInTheBackground(main: MainActivity) {
         check(TestHost.waitUntil { AppManager.getInstance().isJedisRunning })
-        assertFalse(ATraderApp.prefs.pull("isLogout", true))
-        // Another app's screen is now on top.
         val home = ActivityManager.RunningTaskInfo().apply { topActivity = ComponentName("com.android.launcher", "Home") }
         shadowOf(main.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setTasks(listOf(home))
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
@@ -76,8 +74,26 @@ class MainScreenTest {
         assertTrue("a disconnect is scheduled", task is DisconnectTimerTask)
         task!!.run()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aMinuteInTheBackgroundLogsTheSessionOut() {
+        val main = TestHost.loginAndOpenMain("sam", "sam456")
+        assertFalse(ATraderApp.prefs.pull("isLogout", true))
+        aMinuteInTheBackground(main)
         assertTrue(ATraderApp.prefs.pull("isLogout", false))
         assertTrue(RedisReflection.loggedOut)
         assertFalse("prices unsubscribed", AppManager.getInstance().isJedisRunning)
+    }
+
+    @Test
+    fun comingBackLogsInAgainWithTheSavedUserAndPassword() {
+        val main = TestHost.loginAndOpenMain("sam", "sam456")
+        aMinuteInTheBackground(main)
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main)
+        assertTrue("logged in again", TestHost.waitUntil {
+            !ATraderApp.prefs.pull("isLogout", true) && !RedisReflection.loggedOut && AppManager.getInstance().isJedisRunning
+        })
+        assertEquals("6001", AppManager.getInstance().loggedInUserId)
     }
 }

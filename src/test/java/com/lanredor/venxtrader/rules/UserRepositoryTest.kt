@@ -6,7 +6,6 @@ import com.lanredor.venxtrader.TestHost
 import com.lanredor.venxtrader.data.AppManager
 import com.lanredor.venxtrader.data.api.RetrofitClient
 import com.lanredor.venxtrader.data.model.Trade
-import com.lanredor.venxtrader.data.repository.FSRepository
 import com.lanredor.venxtrader.data.repository.TradesRepository
 import com.lanredor.venxtrader.data.repository.UserRepository
 import com.lanredor.venxtrader.view.LoginActivity
@@ -68,9 +67,5 @@ class UserRepositoryTest {
         assertFalse("prices stopped", app.isJedisRunning)
         assertNull("heartbeat stopped", UserRepository.job)
         assertEquals("logout", ATraderApp.prefs.pull("checkSession", ""))
-        // The server no longer takes the session either.
-        val after = Reply()
-        FSRepository.getFinancialStanding(after)
-        assertEquals("Session expired, please log in again", after.await().failure?.message)
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanredor.venxtrader.TestHost
 import com.lanredor.venxtrader.data.global.ActionType
+import com.lanredor.venxtrader.data.repository.TradesRepository
 import com.lanredor.venxtrader.databinding.ActivityDetailsBinding
 import com.lanredor.venxtrader.databinding.PopupQuotesBinding
 import com.lanredor.venxtrader.databinding.QuotesAdvancedOctItemBinding
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The quote board: live prices, and the row popup's trade and details. On a phone's screen: the default one leaves the board no room. */
@@ -97,5 +99,20 @@ class QuotesTest {
         assertEquals("50.00", text(page.tvMaxAmountPerDeal))
         assertEquals("3", text(page.tvPipLocation))
         assertEquals("no expiry", "N/A", text(page.tvExpiryDate))
+    }
+
+    @Test
+    fun withOneClickOnATapOnTheBidSellsTheOneClickAmountAtOnce() {
+        val list = board()
+        val page = main.supportFragmentManager.fragments.filterIsInstance<QuotesFragment>().first { it.isResumed }
+        QuotesFragmentBinding.bind(page.requireView()).swOneClick.isChecked = true
+        fun sells() = TradesRepository.mPositions.count { it.symbolId == 101 && it.posType == 2 }
+        val before = sells()
+        val row = Desk.row(list, indexOf(list, 101)).itemView
+        if ((list.adapter as QuotesAdapter).isAdvanced) QuotesAdvancedOctItemBinding.bind(row).clSell.performClick()
+        else QuotesSimpleItemBinding.bind(row).clSell.performClick()
+        assertTrue("a sell opened with no ticket", TestHost.waitUntil { sells() == before + 1 })
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+        Desk.cleanUp()
     }
 }

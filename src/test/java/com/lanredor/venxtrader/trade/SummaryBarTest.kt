@@ -1,5 +1,6 @@
 package com.lanredor.venxtrader.trade
 
+import android.view.View
 import com.lanredor.BestBull.R
 import com.lanredor.venxtrader.TestHost
 import com.lanredor.venxtrader.data.AppManager
@@ -52,5 +53,19 @@ class SummaryBarTest {
         FSRepository.mFs = FinancialStanding().apply { accountId = 5002; balance = 500.0; setMargin(500.0) }
         main.fillAccountSummary()
         assertEquals("exactly 100 % is not red", main.getColor(R.color.color_blue_200), bar.tvMarginLevel.currentTextColor)
+    }
+
+    @Test
+    fun theIconHidesAndShowsTheBarAndATapOnTheBarFoldsItsRows() {
+        val bar = main.binding.summaryInclude
+        main.binding.ivSummaryIcon.performClick()
+        assertEquals(View.GONE, main.binding.llSummary.visibility)
+        main.binding.ivSummaryIcon.performClick()
+        assertEquals(View.VISIBLE, main.binding.llSummary.visibility)
+        assertEquals(View.VISIBLE, bar.layoutSummary2.visibility)
+        main.binding.llSummary.performClick()
+        assertEquals(View.GONE, bar.layoutSummary2.visibility)
+        main.binding.llSummary.performClick()
+        assertEquals(View.VISIBLE, bar.layoutSummary4.visibility)
     }
 }

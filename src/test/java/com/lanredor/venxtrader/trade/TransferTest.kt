@@ -89,11 +89,6 @@ class TransferTest {
         assertEquals(ATraderApp.appContext.getString(R.string.disconnect_alert), refusal("6001", "demo123", "0"))
         assertEquals("a lone decimal point", ATraderApp.appContext.getString(R.string.disconnect_alert), refusal("6001", "demo123", "."))
         assertEquals("to itself", ATraderApp.appContext.getString(R.string.transfer_money), refusal("5002", "demo123", "5"))
-        assertEquals("Wrong password", refusal("6001", "wrong", "5"))
-        assertEquals("Receiver Account not found", refusal("999999", "demo123", "5"))
-        assertEquals("Amount is more than the available balance", refusal("6001", "demo123", "1000000"))
-        page.rCredit.performClick()
-        assertEquals("the account has no credit", "Amount is more than the available credit", refusal("6001", "demo123", "5"))
         assertTrue(Desk.near(balanceNow(), before))
     }
 

@@ -32,12 +32,6 @@ class DepositFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val url = ServersRepository.currentServer.onlineDepositURL
-        if (url.isEmpty()) {
-            binding.tvMessage.text = getString(R.string.newfrags_no_deposit_page)
-            binding.tvMessage.visibility = View.VISIBLE
-            return
-        }
-        binding.loadPage(url)
+        binding.loadPage(ServersRepository.currentServer.onlineDepositURL)
     }
 }

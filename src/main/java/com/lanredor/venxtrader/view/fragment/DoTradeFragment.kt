@@ -388,18 +388,12 @@ class DoTradeFragment : Fragment(), Observer {
     private fun onTradeFailed(t: Throwable) {
         (activity as? BaseActivity)?.hideProgressHUD()
         binding.btnTradeSubmit.isEnabled = true
-        if (t.message == null) {
-            showError(getString(R.string.request_error_msg))
-            return
-        }
         // With a callback AppManager only cleans the text and hands it back.
         AppManager.getInstance().showError(t, object : RequestCallBack {
-            override fun onSuccess(message: String) {
-                showError(message)
-            }
+            override fun onSuccess(message: String) {}
 
             override fun onFailure(t: Throwable) {
-                showError(t.message ?: getString(R.string.request_error_msg))
+                showError(t.message!!)
             }
         })
     }

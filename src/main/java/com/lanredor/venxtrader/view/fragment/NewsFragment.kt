@@ -1,13 +1,11 @@
 package com.lanredor.venxtrader.view.fragment
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import com.lanredor.BestBull.R
 import com.lanredor.venxtrader.databinding.NewsFragmentBinding
 
@@ -39,11 +37,6 @@ class NewsFragment : BaseFragment() {
     }
 
     private fun openLink(urlRes: Int) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(urlRes)))
-        try {
-            startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            Toast.makeText(activity, getString(R.string.newfrags_no_browser), Toast.LENGTH_SHORT).show()
-        }
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(urlRes))))
     }
 }
