@@ -106,6 +106,7 @@ object TestHost {
 internal class Reply : com.lanredor.venxtrader.data.api.RequestCallBack {
     var success: String? = null
     var failure: Throwable? = null
+    val done get() = success != null || failure != null
 
     override fun onSuccess(message: String) {
         success = message
@@ -117,7 +118,7 @@ internal class Reply : com.lanredor.venxtrader.data.api.RequestCallBack {
 
     /** Waits for the reply; fails when none comes. */
     fun await(): Reply {
-        check(TestHost.waitUntil { success != null || failure != null }) { "no reply" }
+        check(TestHost.waitUntil { done }) { "no reply" }
         return this
     }
 }
