@@ -39,11 +39,21 @@ private fun round(value: Double, digits: Int): Double {
 
 class BrokerServer(private val redisHost: String, private val redisPort: Int) {
 
+    /** typeId 1: offered in charts and favourites. spread is a price difference; it is served in points. */
     class Instrument(
         val id: Int, val name: String, val description: String, val digits: Int, val contractSize: Double,
-        var bid: Double, val spread: Double, val referenceCurrencyId: Int, val refDirectCalculation: Boolean
+        var bid: Double, val spread: Double, val referenceCurrencyId: Int, val refDirectCalculation: Boolean,
+        val typeId: Int = 1
     ) {
         val ask get() = round(bid + spread, digits)
+        val point get() = 10.0.pow(-digits)
+        val spreadPoints get() = round(spread / point, 0)
+        // The trading policy it serves (currencyPolicy): amounts in lots, commission per lot, offsets in points.
+        val minAmount = 0.01
+        val maxAmount = 50.0
+        val maxQuantity = 200.0
+        val commission = 2.0
+        val offset get() = 2 * spreadPoints
         var time = ""
         val ticks = ArrayList<Pair<Long, Double>>()
     }
@@ -62,7 +72,7 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
 
     class Account(
         val id: Long, val password: String, val firstName: String, val lastName: String, val demo: Boolean,
-        var balance: Double, var credit: Double
+        var balance: Double, var credit: Double, val physical: Boolean = false
     ) {
         val positions = ArrayList<Position>()
         val orders = ArrayList<Order>()
@@ -109,7 +119,9 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
             Instrument(102, "GBPUSD", "British Pound vs US Dollar", 5, 100000.0, 1.27100, 0.00022, 1, false),
             Instrument(103, "USDJPY", "US Dollar vs Japanese Yen", 3, 100000.0, 151.200, 0.020, 103, true),
             Instrument(104, "XAUUSD", "Gold vs US Dollar", 2, 100.0, 2350.00, 0.35, 1, false),
-            Instrument(105, "BTCUSD", "Bitcoin vs US Dollar", 2, 1.0, 64000.00, 25.0, 1, false)
+            Instrument(105, "BTCUSD", "Bitcoin vs US Dollar", 2, 1.0, 64000.00, 25.0, 1, false),
+            Instrument(106, "Gold Gram", "Gold per gram", 2, 1.0, 75.55, 0.05, 1, false),
+            Instrument(107, "Silver Gram", "Silver per gram", 3, 1.0, 0.950, 0.004, 1, false, typeId = 2)
         ).forEach { instruments[it.id] = it }
         seedPriceHistory()
         addClient("demo", "demo123", listOf(
@@ -117,9 +129,10 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
             Account(5002, "demo123", "Dana", "Trader", true, 2500.0, 0.0)
         ))
         addClient("sam", "sam456", listOf(Account(6001, "sam456", "Sam", "Client", false, 5000.0, 0.0)))
+        addClient("gina", "gina789", listOf(Account(7001, "gina789", "Gina", "Metals", false, 20000.0, 0.0, physical = true)))
         clients["demo"]!!.mails += mail("support", "demo", "Welcome", "Your demo account is ready.", false)
-        soukItems += soukItem(1, "Gold bar 10 g", 104, 10.0, 25.0, 12.0, 5.0, 15.0)
-        soukItems += soukItem(2, "Gold coin 8 g", 104, 8.0, 30.0, 10.0, 5.0, 15.0)
+        soukItems += soukItem(1, "Gold bar 10 g", 106, 10.0, 25.0, 12.0, 5.0, 15.0)
+        soukItems += soukItem(2, "Gold coin 8 g", 106, 8.0, 30.0, 10.0, 5.0, 15.0)
     }
 
     private fun addClient(userName: String, password: String, accounts: List<Account>) {
@@ -246,15 +259,29 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
         return toUsd(diff * (position.amount - position.closed) * instrument.contractSize, instrument, price)
     }
 
+    /** What the open amount is worth at its closing price, in USD, as the app reckons it. */
+    private fun value(position: Position): Double {
+        val instrument = instruments[position.symbolId]!!
+        val price = if (position.type == 1) instrument.bid else instrument.ask
+        return toUsd(price * (position.amount - position.closed) * instrument.contractSize, instrument, instrument.bid)
+    }
+
     private fun usedMargin(account: Account) = account.positions.sumOf { margin(it) }
 
     private fun equity(account: Account) = account.balance + account.credit + account.positions.sumOf { floatingPl(it) }
 
-    private fun commissionOf(instrument: Instrument, amount: Double) = round(amount * instrument.contractSize * 0.00002, 2)
+    private fun commissionOf(instrument: Instrument, amount: Double) = round(amount * instrument.commission, 2)
+
+    /** A deal's amount against the symbol's policy; a breach is a bad request (422: the whole request is refused). */
+    private fun checkAmount(instrument: Instrument, amount: Double, open: Double = 0.0) {
+        if (amount < instrument.minAmount - 1e-9 || amount > instrument.maxAmount + 1e-9) throw ApiError(422,
+            String.format(Locale.US, "The amount per deal must be from %.2f to %.2f", instrument.minAmount, instrument.maxAmount))
+        if (open + amount > instrument.maxQuantity + 1e-9) throw ApiError(422,
+            String.format(Locale.US, "At most %.2f of %s can be open", instrument.maxQuantity, instrument.name))
+    }
 
     private fun open(account: Account, instrument: Instrument, type: Int, amount: Double, price: Double, comment: String): Position {
-        if (amount <= 0.0) throw ApiError(400, "Invalid amount")
-        if (amount > 50.0) throw ApiError(400, "Amount is above the maximum amount per deal")
+        checkAmount(instrument, amount, account.positions.filter { it.symbolId == instrument.id }.sumOf { it.amount - it.closed })
         val position = Position(++nextId, account.id, instrument.id, type, amount, price, now(),
             commissionOf(instrument, amount), comment)
         val freeMargin = equity(account) - usedMargin(account)
@@ -417,12 +444,15 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
     private fun JsonObject.num(name: String): Double = get(name)?.takeIf { !it.isJsonNull }?.asDouble ?: 0.0
     private fun JsonObject.long(name: String): Long = get(name)?.takeIf { !it.isJsonNull }?.asLong ?: 0L
 
-    /** Handles a list of forms one by one; each comes back with "message" ("" = done). */
+    /**
+     * Handles a list of forms one by one; each comes back with "message" ("" = done). A form that breaks the
+     * symbol's policy (422) refuses the whole request.
+     */
     private fun forms(body: JsonElement?, each: (JsonObject) -> Unit): JsonElement {
         val result = JsonArray()
         for (element in body!!.asJsonArray) {
             val form = element.asJsonObject
-            val message = try { each(form); "" } catch (e: ApiError) { e.message ?: "Failed" }
+            val message = try { each(form); "" } catch (e: ApiError) { if (e.status == 422) throw e; e.message ?: "Failed" }
             form.addProperty("message", message)
             result.add(form)
         }
@@ -431,23 +461,26 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
 
     // ---------------------------------------------------------------- endpoints
 
+    /** Two entries for this one server; the second has a message that the app shows after login. */
     private fun serverList(exchange: HttpExchange): JsonElement {
         val port = exchange.localAddress.port
+        fun server(name: String, afterLoginMessage: String) = JsonObject().apply {
+            addProperty("name", name)
+            addProperty("companyName", companyName)
+            addProperty("url", "http://127.0.0.1:$port/api/")
+            addProperty("redisHost", "$redisHost:$redisPort")
+            addProperty("redisPassword", "")
+            addProperty("officeAsGroup", true)
+            addProperty("showNetDealsCloseItems", true)
+            addProperty("showCloseItems", true)
+            addProperty("defaultFrequency", 2)
+            addProperty("onlineDepositURL", "http://127.0.0.1:$port/deposit")
+            addProperty("afterLoginMessage", afterLoginMessage)
+            addProperty("email", "support@venx.example")
+        }
         return JsonArray().apply {
-            add(JsonObject().apply {
-                addProperty("name", "Venx Demo")
-                addProperty("companyName", companyName)
-                addProperty("url", "http://127.0.0.1:$port/api/")
-                addProperty("redisHost", "$redisHost:$redisPort")
-                addProperty("redisPassword", "")
-                addProperty("officeAsGroup", true)
-                addProperty("showNetDealsCloseItems", true)
-                addProperty("showCloseItems", true)
-                addProperty("defaultFrequency", 2)
-                addProperty("onlineDepositURL", "http://127.0.0.1:$port/deposit")
-                addProperty("afterLoginMessage", "")
-                addProperty("email", "support@venx.example")
-            })
+            add(server("Venx Demo", ""))
+            add(server("Venx Live", "Deals on Venx Live are made with real money."))
         }
     }
 
@@ -523,7 +556,7 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
                     addProperty("lastName", account.lastName)
                     addProperty("demo", account.demo)
                     addProperty("currencySign", "$")
-                    addProperty("isPhysical", false)
+                    addProperty("isPhysical", account.physical)
                     addProperty("userType", 1)
                     addProperty("userCurrencyId", 1)
                 })
@@ -536,26 +569,26 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
         addProperty("name", instrument.name)
         addProperty("description", instrument.description)
         addProperty("decimalDigits", instrument.digits)
-        addProperty("currencyTypeId", 1)
+        addProperty("currencyTypeId", instrument.typeId)
         addProperty("referenceCurrencyId", instrument.referenceCurrencyId)
         addProperty("refDirectCalculation", instrument.refDirectCalculation)
         addProperty("contractSize", instrument.contractSize)
         addProperty("expiryDate", "9999-12-31")
-        addProperty("spread", instrument.spread)
+        addProperty("spread", instrument.spreadPoints)
         addProperty("bid", instrument.bid)
         addProperty("ask", instrument.ask)
         addProperty("bidShown", instrument.bid)
         addProperty("askShown", instrument.ask)
         addProperty("serverTime", instrument.time)
         add("currencyPolicy", JsonObject().apply {
-            addProperty("spread", instrument.spread)
-            addProperty("minimumAmountPerDeal", 0.01)
-            addProperty("maximumAmountPerDeal", 50.0)
-            addProperty("maximumQuantity", 200.0)
-            addProperty("openCommissionValue", 2.0)
-            addProperty("closedCommissionValue", 2.0)
-            addProperty("limitOffset", instrument.spread * 2)
-            addProperty("stopOffset", instrument.spread * 2)
+            addProperty("spread", instrument.spreadPoints)
+            addProperty("minimumAmountPerDeal", instrument.minAmount)
+            addProperty("maximumAmountPerDeal", instrument.maxAmount)
+            addProperty("maximumQuantity", instrument.maxQuantity)
+            addProperty("openCommissionValue", instrument.commission)
+            addProperty("closedCommissionValue", instrument.commission)
+            addProperty("limitOffset", instrument.offset)
+            addProperty("stopOffset", instrument.offset)
         })
     }
 
@@ -593,7 +626,7 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
         addProperty("credit", round(account.credit, 2))
         addProperty("usedMargin", round(usedMargin(account), 2))
         addProperty("totalPL", round(account.positions.sumOf { floatingPl(it) }, 2))
-        addProperty("totalValue", 0.0)
+        addProperty("totalValue", round(account.positions.sumOf { value(it) }, 2))
     })
 
     private fun positionJson(position: Position) = JsonObject().apply {
@@ -648,9 +681,10 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
         val instrument = instrument(form.num("symbolId").toInt())
         val type = form.num("type").toInt()
         if (type != 1 && type != 2) throw ApiError(400, "Type must be 1 (buy) or 2 (sell)")
+        val sl = form.num("stopLoss"); val tp = form.num("takeProfit")
+        checkSltp(instrument, type == 1, sl, tp)
         val position = open(account, instrument, type, form.num("amount"),
             if (type == 1) instrument.ask else instrument.bid, form.str("comment"))
-        val sl = form.num("stopLoss"); val tp = form.num("takeProfit")
         if (sl > 0 || tp > 0) setSltp(account, position, sl, tp)
     }
 
@@ -661,7 +695,7 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
         close(account, position, form.num("amount"), price, form.str("comment"))
     }
 
-    /** Closes a buy against a sell of the same symbol: each at the other's open price. */
+    /** Closes a buy against a sell of the same symbol, both at the sell's open price: the buy takes the difference. */
     private fun closeByHedge(client: Client, form: JsonObject) {
         val (buyAccount, buy) = positionOf(client, form.long("buyTicketId"))
         val (sellAccount, sell) = positionOf(client, form.long("sellTicketId"))
@@ -673,12 +707,15 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
         close(sellAccount, sell, amount, sell.price, form.str("comment2"))
     }
 
+    /** A buy closes at the bid, with its stop loss below it and its take profit above; a sell the other way round. */
+    private fun checkSltp(instrument: Instrument, buy: Boolean, sl: Double, tp: Double) {
+        val price = if (buy) instrument.bid else instrument.ask
+        if (sl > 0 && (if (buy) sl >= price else sl <= price)) throw ApiError(422, "Invalid stop loss price")
+        if (tp > 0 && (if (buy) tp <= price else tp >= price)) throw ApiError(422, "Invalid take profit price")
+    }
+
     private fun setSltp(account: Account, position: Position, sl: Double, tp: Double) {
-        val instrument = instruments[position.symbolId]!!
-        val price = if (position.type == 1) instrument.bid else instrument.ask
-        val buy = position.type == 1
-        if (sl > 0 && (if (buy) sl >= price else sl <= price)) throw ApiError(400, "Invalid stop loss price")
-        if (tp > 0 && (if (buy) tp <= price else tp >= price)) throw ApiError(400, "Invalid take profit price")
+        checkSltp(instruments[position.symbolId]!!, position.type == 1, sl, tp)
         account.orders.removeAll { it.posTicket == position.ticket }
         val remaining = position.amount - position.closed
         if (sl > 0) account.orders += Order(++nextId, account.id, position.symbolId, 5, sl, remaining, now(), position.ticket, true)
@@ -694,21 +731,22 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
         val orderId = form.long("orderId")
         val price = form.num("price"); val amount = form.num("amount")
         if (price <= 0 || amount <= 0) throw ApiError(400, "Invalid price or amount")
-        if (orderId != 0L) {
-            val order = client.accounts.flatMap { it.orders }.firstOrNull { it.id == orderId && it.orderType != 5 }
-                ?: throw ApiError(404, "Entry order not found.")
-            order.price = price; order.amount = amount
-            return
-        }
-        val account = ownAccount(client, form.long("userId"))
-        val instrument = instrument(form.num("symbolId").toInt())
-        val type = form.num("type").toInt()
+        val order = if (orderId == 0L) null else client.accounts.flatMap { it.orders }
+            .firstOrNull { it.id == orderId && it.orderType != 5 } ?: throw ApiError(404, "Entry order not found.")
+        val instrument = instrument(order?.symbolId ?: form.num("symbolId").toInt())
+        val type = order?.orderType ?: form.num("type").toInt()
+        checkAmount(instrument, amount)
+        // A limit waits at least limitOffset points beyond the market, a stop stopOffset points (both served).
+        val offset = instrument.offset * instrument.point - 1e-9
         val valid = when (type) {
-            1 -> price < instrument.ask; 2 -> price > instrument.bid
-            3 -> price > instrument.ask; 4 -> price < instrument.bid
+            1 -> price <= instrument.ask - offset; 2 -> price >= instrument.bid + offset
+            3 -> price >= instrument.ask + offset; 4 -> price <= instrument.bid - offset
             else -> throw ApiError(400, "Order type must be 1 to 4")
         }
-        if (!valid) throw ApiError(400, "Invalid order price for this order type")
+        if (!valid) throw ApiError(422, String.format(Locale.US,
+            "The order price must be at least %.0f points beyond the market, on the side of its type", instrument.offset))
+        if (order != null) { order.price = price; order.amount = amount; return }
+        val account = ownAccount(client, form.long("userId"))
         account.orders += Order(++nextId, account.id, instrument.id, type, price, amount, now(), comment = form.str("comment"))
     }
 
@@ -844,7 +882,9 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
     }
 
     /**
-     * Pays for cart items from the balance (1) or against opened deals of the item's metal (2). A refusal
+     * Pays for cart items as the cart prices them: the weight (in its symbol's unit) at the symbol's ask, plus the
+     * making charge, premium and VAT. With the fund balance (1) all of it is paid in money; against opened deals (2)
+     * the weight must be held in open buys of the symbol and only the charges are paid in money. A refusal
      * comes back as the message of a 200 reply, which is how the app's cart reads it.
      */
     private fun checkout(account: Account, forms: JsonArray): JsonElement {
@@ -857,19 +897,16 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
             val count = form.num("itemCount").toInt()
             if (count <= 0 || count > item.num("availableQuantity")) throw ApiError(400, "Invalid item count")
             val gold = instruments[item.getAsJsonObject("currency").num("id").toInt()]!!
-            val perGram = gold.ask / 31.1035
-            total += count * (item.num("weight") * perGram + item.num("makingCharge") + item.num("premium") +
-                item.num("vat") + item.num("deliveryCharge"))
-            metal += count * item.num("weight") / 31.1035 / gold.contractSize
+            total += count * (item.num("makingCharge") + item.num("premium") + item.num("vat"))
             if (form.num("paymentMethod").toInt() == 2) {
+                metal += count * item.num("weight") / gold.contractSize
                 val opened = account.positions.filter { it.symbolId == gold.id && it.type == 1 }.sumOf { it.amount - it.closed }
                 if (opened + 1e-9 < metal) return ok("insufficient opened deals")
-            } else if (total > account.balance) return ok("insufficient fund")
+            } else total += count * item.num("weight") * gold.ask
+            if (total > account.balance) return ok("insufficient fund")
         }
-        if (forms.all { it.asJsonObject.num("paymentMethod").toInt() != 2 }) {
-            account.balance -= total
-            account.history += moneyRow("Withdrawal", round(total, 2), "eSouk checkout")
-        }
+        account.balance -= total
+        account.history += moneyRow("Withdrawal", round(total, 2), "eSouk checkout")
         forms.forEach { f ->
             val item = soukItems.first { it.num("id").toInt() == f.asJsonObject.num("itemId").toInt() }
             item.addProperty("availableQuantity", item.num("availableQuantity").toInt() - f.asJsonObject.num("itemCount").toInt())

@@ -7,6 +7,8 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanredor.BestBull.R
+import com.lanredor.venxtrader.account.dialogSaying
+import com.lanredor.venxtrader.account.title
 import com.lanredor.venxtrader.view.LoginActivity
 import com.lanredor.venxtrader.view.MainActivity
 import com.lanredor.venxtrader.view.fragment.QuotesFragment
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The start job: from the launcher, a user logs in against the stand-in server and sees the quotes. */
+/** The start job: from the launcher, a user logs in against the stand-in server and sees the quotes (and the server's message). */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
@@ -58,6 +60,16 @@ class LoginTest {
             val list = quotes?.view?.findViewById<RecyclerView>(R.id.rv_souk)
             (list?.adapter?.itemCount ?: 0) > 0
         })
+    }
+
+    @Test
+    fun theChosenServersMessageShowsAfterLogin() {
+        val login = openLogin()
+        login.findViewById<Spinner>(R.id.sp_server).setSelection(1)
+        typeAndPress(login, "sam", "sam456")
+        assertTrue("main screen opened", TestHost.waitUntil { shadowOf(login).peekNextStartedActivity() != null })
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+        assertEquals("Venx Live", dialogSaying("Deals on Venx Live are made with real money.")!!.title())
     }
 
     @Test

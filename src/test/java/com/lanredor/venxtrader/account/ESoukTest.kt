@@ -56,14 +56,18 @@ class ESoukTest {
     private fun checkout(cart: ESoukCartFragment) =
         cart.requireView().findViewById<Button>(R.id.btn_cart_checkout).performClick()
 
+    private fun summary(cart: ESoukCartFragment): SoukSummaryItemBinding {
+        val list = cart.requireView().findViewById<RecyclerView>(R.id.rv_cart_items)
+        return SoukSummaryItemBinding.bind(list.row(list.adapter!!.itemCount - 1))
+    }
+
+    /** The amount of money a summary figure shows, e.g. "797.50($)". */
+    private fun money(text: CharSequence) = Regex("[\\d.]+").find(text)!!.value.toDouble()
+
     private fun payWith(cart: ESoukCartFragment, index: Int) {
         cart.requireView().findViewById<Spinner>(R.id.sp_cart_payment).pick(index)
-        val list = cart.requireView().findViewById<RecyclerView>(R.id.rv_cart_items)
         // The total price row shows only for the fund balance.
-        check(TestHost.waitUntil {
-            val summary = SoukSummaryItemBinding.bind(list.row(list.adapter!!.itemCount - 1))
-            (summary.llTotalPrice.visibility == View.VISIBLE) == (index == 0)
-        })
+        check(TestHost.waitUntil { (summary(cart).llTotalPrice.visibility == View.VISIBLE) == (index == 0) })
     }
 
     @Test
@@ -72,9 +76,11 @@ class ESoukTest {
         val (main, cart) = cartWithOneGoldBar()
         payWith(cart, 0)
         val before = FSRepository.mFs.balance
+        val shown = money(summary(cart).tvTotalPrice.text)
         checkout(cart)
         assertTrue("success shown", TestHost.waitUntil { snackbarText(main) == main.getString(R.string.checkout_success) })
-        assertTrue("the balance paid for it", TestHost.waitUntil { FSRepository.mFs.balance < before - 500 })
+        // The gold price moves on between the cart's figure and the server's: a little.
+        assertTrue("the balance paid what the cart showed", TestHost.waitUntil { Math.abs(before - shown - FSRepository.mFs.balance) < 2 })
         assertTrue("cart emptied", SoukItemRepository.getCartItems().isEmpty())
 
         findView(main.window.decorView, com.google.android.material.R.id.snackbar_action)!!.performClick()
@@ -86,11 +92,15 @@ class ESoukTest {
         forgetEarlierSnackbars()
         val (main, cart) = cartWithOneGoldBar()
         val opened = Reply()
-        TradesRepository.newMarket(0.0, null, "", 0.01, "", 104, 1, AppManager.getInstance().loggedInUserId.toInt(), opened)
+        TradesRepository.newMarket(0.0, null, "", 10.0, "", 106, 1, AppManager.getInstance().loggedInUserId.toInt(), opened)
         assertEquals("", opened.await().success)
-        // Opened Deals is the preselected payment.
+        Reply().also { FSRepository.getFinancialStanding(it) }.await()
+        val before = FSRepository.mFs.balance
+        // Opened Deals is the preselected payment: the 10 g come from the deal, the charges in money.
+        val charges = money(summary(cart).tvTotalCharges.text)
         checkout(cart)
         assertTrue("success shown", TestHost.waitUntil { snackbarText(main) == main.getString(R.string.checkout_success) })
+        assertTrue("the charges paid", TestHost.waitUntil { Math.abs(before - charges - FSRepository.mFs.balance) < 0.005 })
         assertTrue("cart emptied", SoukItemRepository.getCartItems().isEmpty())
     }
 
@@ -104,7 +114,7 @@ class ESoukTest {
         dialogSaying(refusal)!!.press(DialogInterface.BUTTON_POSITIVE)
         val trade = nextStarted(DoTradeActivity::class.java)
         assertNotNull("Buy more opens a trade", trade)
-        assertEquals(104, trade!!.getIntExtra("SymbolId", 0))
+        assertEquals(106, trade!!.getIntExtra("SymbolId", 0))
 
         payWith(cart, 0)
         val list = cart.requireView().findViewById<RecyclerView>(R.id.rv_cart_items)

@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.test.platform.app.InstrumentationRegistry
 import com.lanredor.BestBull.R
@@ -18,16 +19,18 @@ import com.lanredor.venxtrader.view.fragment.HistoryFragment
 import com.lanredor.venxtrader.view.fragment.NetDealsFragment
 import com.lanredor.venxtrader.view.fragment.QuotesFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 
-/** The main screen's bottom tabs, and the logout that follows a minute after the app went to the background. */
+/** The main screen's bottom tabs, a physical account's summary, and the logout a minute after the app went to the background. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
 
@@ -48,6 +51,14 @@ class MainScreenTest {
         main.tab<NetDealsFragment>(R.id.item_history)
         main.tab<HistoryFragment>(R.id.item_deals)
         main.tab<QuotesFragment>(R.id.item_net_deals)
+    }
+
+    @Test
+    fun aPhysicalAccountsSummaryShowsOnlyItsFreeMoney() {
+        val bar = TestHost.loginAndOpenMain("gina", "gina789").binding.summaryInclude
+        assertTrue("free money shown", TestHost.waitUntil { bar.lblBalance.text.endsWith(String.format(Locale.US, "%,12.2f", 20000.0)) })
+        assertEquals(View.GONE, bar.tvBalance.visibility)
+        assertEquals(View.GONE, bar.layoutSummary1.visibility)
     }
 
     /** The task the app scheduled on its Timer (the Timer's own queue: it runs only after a real minute). */

@@ -78,10 +78,10 @@ class QuotesMenuTest {
     fun addSymbolUnpicksAndPicksBoardSymbols() {
         assertTrue(104 in shown())
         toggleOnAddSymbol(104)
-        assertEquals("101|102|103|105", ATraderApp.prefs.pull(Constants.SYMBOL_IDS, ""))
+        assertEquals("101|102|103|105|106|107", ATraderApp.prefs.pull(Constants.SYMBOL_IDS, ""))
         assertTrue("XAUUSD left the board", TestHost.waitUntil { 104 !in shown() })
         toggleOnAddSymbol(104, 101)
-        assertEquals("re-picked at the end, unpicked gone", listOf(102, 103, 105, 104), shown())
+        assertEquals("re-picked at the end, unpicked gone", listOf(102, 103, 105, 106, 107, 104), shown())
     }
 
     @Test
@@ -108,21 +108,20 @@ class QuotesMenuTest {
         assertFalse(main.mMenu.findItem(R.id.divider_trade).isVisible)
     }
 
-    /** The watchlist item: with five symbols from this server the app hides it, so its handler is called directly. */
+    /** The toolbar's watchlist item, shown as the server offers more than five chart symbols. */
     @Test
     fun theWatchlistViewShowsOnlyWatchedSymbolsAndNeedsOne() {
         val all = shown()
-        val favor = main.mMenu.findItem(R.id.fastscroll)
-        main.onOptionsItemSelected(favor)
+        main.pressMenu(R.id.fastscroll)
         assertEquals("Please Add Symbols To Watchlist.", ShadowToast.getTextOfLatestToast())
         assertEquals("the board stays", all, shown())
 
         val list = board()
         val row = QuotesSimpleItemBinding.bind(Desk.row(list, all.indexOf(103)).itemView)
         PopupQuotesBinding.bind(Desk.customView(Desk.dialogAfter { row.clParent.performClick() })).llWatchlist.performClick()
-        main.onOptionsItemSelected(favor)
+        main.pressMenu(R.id.fastscroll)
         assertEquals(listOf(103), shown())
-        main.onOptionsItemSelected(favor)
+        main.pressMenu(R.id.fastscroll)
         assertEquals(all, shown())
     }
 }

@@ -1,5 +1,6 @@
 package com.lanredor.venxtrader.trade
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -7,6 +8,7 @@ import com.lanredor.venxtrader.TestHost
 import com.lanredor.venxtrader.data.global.ActionType
 import com.lanredor.venxtrader.databinding.ActivityDetailsBinding
 import com.lanredor.venxtrader.databinding.PopupQuotesBinding
+import com.lanredor.venxtrader.databinding.PopupQuotesOBinding
 import com.lanredor.venxtrader.databinding.QuotesAdvancedOctItemBinding
 import com.lanredor.venxtrader.databinding.QuotesFragmentBinding
 import com.lanredor.venxtrader.databinding.QuotesSimpleItemBinding
@@ -54,12 +56,14 @@ class QuotesTest {
         else QuotesSimpleItemBinding.bind(row).tvBid.text.toString()
     }
 
-    /** Taps the symbol's row and returns its popup. */
-    private fun popup(list: RecyclerView, symbolId: Int): PopupQuotesBinding {
+    /** Taps the symbol's row and returns the menu it opens. */
+    private fun menu(list: RecyclerView, symbolId: Int): View {
         val row = Desk.row(list, indexOf(list, symbolId)).itemView
         val tap = if ((list.adapter as QuotesAdapter).isAdvanced) row else QuotesSimpleItemBinding.bind(row).clParent
-        return PopupQuotesBinding.bind(Desk.customView(Desk.dialogAfter { tap.performClick() }))
+        return Desk.customView(Desk.dialogAfter { tap.performClick() })
     }
+
+    private fun popup(list: RecyclerView, symbolId: Int) = PopupQuotesBinding.bind(menu(list, symbolId))
 
     @Test
     fun theBoardsPricesFollowTheFeed() {
@@ -81,6 +85,14 @@ class QuotesTest {
     }
 
     @Test
+    fun aSymbolOutsideTheChartsGetsTheShortMenuWhoseTradeOpensTheTicket() {
+        val menu = PopupQuotesOBinding.bind(menu(board(), 107))
+        assertEquals("Silver Gram", menu.tvTitle.text.toString())
+        menu.llTrade.performClick()
+        assertEquals("Silver Gram", Desk.form(Desk.ticket(Desk.started(main)!!)).tvTradeSymbol.text.toString())
+    }
+
+    @Test
     fun theRowPopupsDetailsShowTheSymbolsTerms() {
         popup(board(), 103).llDetails.performClick()
         val intent = Desk.started(main)!!
@@ -91,7 +103,7 @@ class QuotesTest {
         assertEquals("USDJPY", text(page.toolbarTitle))
         assertEquals("US Dollar vs Japanese Yen", text(page.tvDescription))
         assertEquals("its own quote currency", "USDJPY", text(page.tvRefSymbol))
-        assertEquals("0.02", text(page.tvSpread))
+        assertEquals("in points, as the board shows it", "20.0", text(page.tvSpread))
         assertEquals("100,000.00", text(page.tvSymbolFactor))
         assertEquals("0.01", text(page.tvMinAmountPerDeal))
         assertEquals("50.00", text(page.tvMaxAmountPerDeal))
