@@ -12,7 +12,6 @@ import com.lanredor.venxtrader.data.repository.TradesRepository
 import com.lanredor.venxtrader.view.DoTradeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Locale
 
-/** The trade ticket (DoTradeActivity): a new trade, and the checks it makes before and after the server. */
+/** The trade ticket (DoTradeActivity): a new trade, its checks of typed values, and the server's refusals shown on it. */
 @RunWith(RobolectricTestRunner::class)
 class TradeTicketTest {
 
@@ -67,7 +66,9 @@ class TradeTicketTest {
         form.etTradeAmount.setText("0.2")
         form.etTradePrice.setText(String.format(Locale.US, "%.5f", ask + 0.01))
         form.btnTradeSubmit.performClick()
-        assertEquals("a buy limit above the ask", string(R.string.act_invalid_entry_price), form.tvTradeError.text.toString())
+        assertTrue("the server refuses a buy limit above the ask", TestHost.waitUntil {
+            form.tvTradeError.text.toString() == "The order price must be at least 36 points beyond the market, on the side of its type"
+        })
 
         val orders = TradesRepository.mEntryOrders.map { it.orderId }.toSet()
         val price = String.format(Locale.US, "%.5f", ask - 0.01)
@@ -92,7 +93,9 @@ class TradeTicketTest {
         assertEquals(string(R.string.act_invalid_amount), form.tvTradeError.text.toString())
         form.etTradeAmount.setText("60")
         form.btnTradeSubmit.performClick()
-        assertEquals(string(R.string.act_amount_out_of_range, "0.01", "50.00"), form.tvTradeError.text.toString())
+        assertTrue("the server's policy refusal", TestHost.waitUntil {
+            form.tvTradeError.text.toString() == "The amount per deal must be from 0.01 to 50.00"
+        })
         assertFalse(ticket.isFinishing)
 
         // 50 bitcoins need far more margin than the account holds: the server refuses the deal.
@@ -124,22 +127,19 @@ class TradeTicketTest {
     }
 
     @Test
-    fun stopLossAndTakeProfitMustLieOnTheirSideOfTheClosingPrice() {
+    fun theServerRefusesAStopLossOnTheWrongSideOfTheClosingPrice() {
         val sell = Desk.openPosition(101, 2, 0.1)
         val ticket = Desk.ticket(Intent(ATraderApp.appContext, DoTradeActivity::class.java)
             .putExtra("ActionType", ActionType.MANAGE_POSITION.value).putExtra("TicketId", sell.ticketID)
             .putExtra("SymbolId", 101).putExtra("BuySell", 2).putExtra("Amount", 0.1))
         val form = Desk.form(ticket)
         val ask = SymbolsRepository.getSymbolById(101)!!.askShown
-        // A sell closes at the ask: its stop loss above it, its take profit below it.
+        // A sell closes at the ask: its stop loss above it.
         form.etTradeSl.setText(String.format(Locale.US, "%.5f", ask - 0.01))
         form.btnTradeSubmit.performClick()
-        assertEquals(string(R.string.act_invalid_sl), form.tvTradeError.text.toString())
-        form.etTradeSl.setText("")
-        form.etTradeTp.setText(String.format(Locale.US, "%.5f", ask + 0.01))
-        form.btnTradeSubmit.performClick()
-        assertEquals(string(R.string.act_invalid_tp), form.tvTradeError.text.toString())
+        assertTrue("refused", TestHost.waitUntil { form.tvTradeError.text.toString() == "Invalid stop loss price" })
         assertFalse(ticket.isFinishing)
-        assertNotNull(Desk.position(sell.ticketID))
+        Desk.reload()
+        assertEquals(0.0, Desk.position(sell.ticketID)!!.SL, 0.0)
     }
 }

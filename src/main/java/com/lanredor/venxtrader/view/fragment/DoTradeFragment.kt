@@ -28,7 +28,9 @@ import java.util.Observer
 /**
  * The trade ticket shown by DoTradeActivity: new market or pending trade, close, close by hedge,
  * manage SL/TP of a position, and modify an entry or SL/TP order. The action comes from the
- * activity's "ActionType" extra; live prices come from JedisClient.
+ * activity's "ActionType" extra; live prices come from JedisClient. The ticket checks only that
+ * typed values parse and are above zero (and that a close is no more than is open); the server
+ * applies the symbol's policy and price rules, and its refusal is shown on the ticket.
  */
 class DoTradeFragment : Fragment(), Observer {
     private lateinit var binding: DoTradeFragmentBinding
@@ -268,7 +270,6 @@ class DoTradeFragment : Fragment(), Observer {
             ActionType.UPDATE_ENTRY.value -> {
                 val price = readPrice() ?: return
                 val amount = readAmount(Double.MAX_VALUE) ?: return
-                if (!inPolicy(amount)) return
                 send { viewModel.updateEntry(price, amount) }
             }
             ActionType.UPDATE_SLTP.value -> {
@@ -281,30 +282,13 @@ class DoTradeFragment : Fragment(), Observer {
     private fun submitNewTrade() {
         val isBuy = binding.rbBuy.isChecked
         val amount = readAmount(Double.MAX_VALUE) ?: return
-        if (!inPolicy(amount)) return
         val orderKind = binding.spOrderType.selectedItemPosition
         if (orderKind == ORDER_MARKET) {
             send { viewModel.newMarket(isBuy, amount) }
             return
         }
         val price = readPrice() ?: return
-        val ask = viewModel.symbol.askShown
-        val bid = viewModel.symbol.bidShown
-        // A limit waits for a better price, a stop for a breakout: a buy limit sits below the
-        // ask, a buy stop above it; a sell limit above the bid, a sell stop below it.
-        val orderType: Int
-        val valid: Boolean
-        if (orderKind == ORDER_LIMIT) {
-            orderType = if (isBuy) 1 else 2
-            valid = if (isBuy) price < ask else price > bid
-        } else {
-            orderType = if (isBuy) 3 else 4
-            valid = if (isBuy) price > ask else price < bid
-        }
-        if (!valid) {
-            showError(getString(R.string.act_invalid_entry_price))
-            return
-        }
+        val orderType = if (orderKind == ORDER_LIMIT) (if (isBuy) 1 else 2) else (if (isBuy) 3 else 4)
         send { viewModel.newEntry(orderType, price, amount) }
     }
 
@@ -313,18 +297,6 @@ class DoTradeFragment : Fragment(), Observer {
         val tp = binding.etTradeTp.text.toString().toDoubleOrNull() ?: 0.0
         if (sl < 0 || tp < 0) {
             showError(getString(R.string.act_invalid_price))
-            return
-        }
-        // A buy closes at the bid: its stop loss lies below it and its take profit above it.
-        // A sell closes at the ask, with the two the other way round.
-        val isBuy = viewModel.buySell == PosType.BUY.value
-        val closePrice = if (isBuy) viewModel.symbol.bidShown else viewModel.symbol.askShown
-        if (sl > 0 && closePrice > 0 && (if (isBuy) sl >= closePrice else sl <= closePrice)) {
-            showError(getString(R.string.act_invalid_sl))
-            return
-        }
-        if (tp > 0 && closePrice > 0 && (if (isBuy) tp <= closePrice else tp >= closePrice)) {
-            showError(getString(R.string.act_invalid_tp))
             return
         }
         send { viewModel.manageSlTp(sl, tp) }
@@ -351,18 +323,6 @@ class DoTradeFragment : Fragment(), Observer {
             return null
         }
         return price
-    }
-
-    /** The symbol's policy bounds a new deal's amount, when the policy sets them. */
-    private fun inPolicy(amount: Double): Boolean {
-        val policy = viewModel.symbol.currencyPolicy ?: return true
-        val min = policy.minimumAmountPerDeal
-        val max = policy.maximumAmountPerDeal
-        if ((min > 0 && amount < min) || (max > 0 && amount > max)) {
-            showError(getString(R.string.act_amount_out_of_range, formatAmount(min), formatAmount(max)))
-            return false
-        }
-        return true
     }
 
     private fun send(request: () -> Unit) {
