@@ -472,7 +472,6 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
             addProperty("redisPassword", "")
             addProperty("officeAsGroup", true)
             addProperty("showNetDealsCloseItems", true)
-            addProperty("showCloseItems", true)
             addProperty("defaultFrequency", 2)
             addProperty("onlineDepositURL", "http://127.0.0.1:$port/deposit")
             addProperty("afterLoginMessage", afterLoginMessage)
