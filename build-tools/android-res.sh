@@ -84,7 +84,7 @@ while (my $dir = <$o>) {
 }
 close $o;
 for my $pkg (sort keys %fields) {
-    (my $path = "$gen/$pkg") =~ s{\.}{/}g;
+    my $path = "$gen/" . ($pkg =~ s{\.}{/}gr);
     system('mkdir', '-p', $path) == 0 or die;
     open my $j, '>', "$path/R.java" or die $!;
     print $j "package $pkg;\n\npublic final class R {\n";
