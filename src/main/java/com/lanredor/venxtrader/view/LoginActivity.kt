@@ -34,7 +34,8 @@ class LoginActivity : BaseActivity() {
     private lateinit var cryptographyManager: CryptographyManager
 
     // Set once MainActivity is opened. UserRepository keeps this screen's callback for later
-    // requests (getUsers, heartbeat), so their late results must not act on a finished screen.
+    // requests (getUsers, heartbeat), so their late results must not act on a finished screen;
+    // a late failure is shown on the screen in front.
     private var loggedIn = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -154,6 +155,7 @@ class LoginActivity : BaseActivity() {
 
             override fun onFailure(t: Throwable) {
                 runOnUiThread {
+                    if (loggedIn) AppManager.getInstance().showError(t, null)
                     if (loggedIn || isFinishing) return@runOnUiThread
                     hideProgressHUD()
                     binding.btnLogin.isEnabled = true

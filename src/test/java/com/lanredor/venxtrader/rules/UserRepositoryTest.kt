@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The session's heartbeat and its end. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,13 +31,13 @@ class UserRepositoryTest {
     fun aRefusedHeartbeatReportsTheServersMessageAndAnUnreachableOneLogsOut() {
         val main = session()
         val token = UserRepository.loginResponse.value!!.data.token
-        val reply = Reply()
-        UserRepository.mCallback = reply
         UserRepository.startHeartBeat()
         RetrofitClient.setToken("a stale token")
         try {
             UserRepository.callHeartBeat()
-            assertEquals("Session expired, please log in again", reply.await().failure?.message)
+            assertTrue("the user is told", TestHost.waitUntil {
+                ShadowToast.getTextOfLatestToast() == "Session expired, please log in again"
+            })
             assertNull("the heartbeat stopped", UserRepository.job)
         } finally {
             RetrofitClient.setToken(token)
