@@ -148,9 +148,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
 
     /**
      * Starts false and is set to true only after the terms dialog has been shown. showTermsDialog
-     * itself does not read this flag. A second call while the terms are still unaccepted therefore
-     * builds and shows another dialog on top of the first, so any caller that wants a single
-     * dialog must check this value first.
+     * itself does not read this flag, so its callers check it: one dialog at a time.
      */
 	private var acceptTermsShowed: Boolean = false
 
@@ -580,7 +578,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
         if (ATraderApp.prefs.pull("isLogout", true) || AppManager.getInstance().loggedInUserId.isEmpty()) {
             performLogin()
         }
-        showTermsDialog()
+        if (!acceptTermsShowed) showTermsDialog()
         showForceChangePwAlert()
     }
 
@@ -639,7 +637,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
                         JedisClient.run()
                         RedisReflection.loggedOut = false
                         ATraderApp.prefs.push("isLogout",false)
-                        showTermsDialog()
+                        if (!acceptTermsShowed) showTermsDialog()
                         showForceChangePwAlert() // last to be called
                     }
 

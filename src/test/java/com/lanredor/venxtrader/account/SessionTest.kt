@@ -1,5 +1,6 @@
 package com.lanredor.venxtrader.account
 
+import android.app.Instrumentation
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -110,7 +111,10 @@ class SessionTest {
     @Test
     fun theTermsNeedTheTickRefuseBackAndStayAccepted() {
         val (user, password) = signUpFreshUser()
-        TestHost.loginAndOpenMain(user, password)
+        val main = TestHost.loginAndOpenMain(user, password)
+        // Another app in front and back again: still one terms dialog.
+        Instrumentation().apply { callActivityOnPause(main); callActivityOnResume(main) }
+        assertEquals("one terms dialog", 1, shownDialogs().count { it.findViewById<View>(R.id.chb_agree) != null })
         val dialog = termsDialog()
         assertNotNull("terms shown", dialog)
         dialog!!.findViewById<View>(R.id.btn_accept).performClick()
@@ -122,7 +126,7 @@ class SessionTest {
         dialog.findViewById<View>(R.id.chb_agree).performClick()
         dialog.findViewById<View>(R.id.btn_accept).performClick()
         assertTrue("accepted", TestHost.waitUntil { AppManager.getInstance().isTermsAccepted })
-        assertFalse(dialog.isShowing)
+        assertNull(termsDialog())
 
         ShadowDialog.reset()
         TestHost.loginAndOpenMain(user, password)
