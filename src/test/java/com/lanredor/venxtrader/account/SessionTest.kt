@@ -64,6 +64,7 @@ class SessionTest {
         })
         assertEquals(accountId, ATraderApp.prefs.pull("SELECTED_ACCOUNT_ID", ""))
         assertTrue("back on the quotes", TestHost.waitUntil { main.page<QuotesFragment>() != null })
+        assertTrue("the eSouk item is back", TestHost.waitUntil { main.binding.slider.itemAdapter.adapterItems.any { it.identifier == 6L } })
     }
 
     @Test
@@ -84,6 +85,7 @@ class SessionTest {
         assertTrue("both accounts listed", TestHost.waitUntil { list.adapter!!.itemCount == 2 })
         list.row(list.rowWith(target)).performClick()
         assertSelected(main, target)
+        assertTrue("the drawer header shows it active", main.binding.slider.accountHeader!!.activeProfile!!.description!!.textString!!.contains(target))
     }
 
     @Test

@@ -30,8 +30,12 @@ object FSRepository {
             mFs = response?.data ?: FinancialStanding()
             AppManager.getInstance().updatePLCurrentPriceForAllPositions()
             NotificationService.getInstance().postNotification("com.lanredor.venxtrader.GetFS", "")
-            // After a switch of account its deals follow.
-            if (TradesRepository.accountId != accountId) TradesRepository.getTrades(null)
+            // After a switch of account its deals follow, and the generic policy (the drawer's
+            // eSouk item comes back with it).
+            if (TradesRepository.accountId != accountId) {
+                TradesRepository.getTrades(null)
+                GenericPolicyRepository.getGenericPolicy(null)
+            }
             callback?.onSuccess()
         }
     }

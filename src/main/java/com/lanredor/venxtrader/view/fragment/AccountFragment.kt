@@ -83,6 +83,10 @@ class AccountFragment : BaseFragment(), AccountAdapter.AccountClickListener {
     }
 
     override fun onAccountClick(account: User) {
-        (activity as? MainActivity)?.selectAccount(account)
+        (activity as? MainActivity)?.apply {
+            selectAccount(account)
+            // The drawer header shows the new account as the active one.
+            fillSideMenuAccountList()
+        }
     }
 }
