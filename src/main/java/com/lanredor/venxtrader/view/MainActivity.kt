@@ -455,7 +455,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
      * Both branches set every field, so the item looks the same apart from the badge. num = 3
      * shows "3"; zero or negative removes the badge.
      */
-    private fun updateMailBadge(num: Int) {
+    fun updateMailBadge(num: Int) {
         if (num > 0) {
             mailSideItem.apply {
                 nameRes = R.string.mail_from

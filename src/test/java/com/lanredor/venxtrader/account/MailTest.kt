@@ -45,6 +45,7 @@ class MailTest {
         row.root.performClick()
         assertTrue("mail opened", TestHost.waitUntil { dialogSaying("Your statement is ready.") != null })
         assertTrue("read", TestHost.waitUntil { MailRepository.unReadMails == 0 })
+        assertTrue("badge gone", TestHost.waitUntil { badge(main) == null })
     }
 
     private fun compose(main: MainActivity, to: String, subject: String, body: String): MailComposerActivity {

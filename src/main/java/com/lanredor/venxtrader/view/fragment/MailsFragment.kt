@@ -25,7 +25,8 @@ import java.util.Observer
 
 /**
  * The inbox with a search. Opening a mail loads its body (the server marks it read) and shows it
- * with a Reply button; the inbox is then reloaded, which also updates the drawer's unread badge.
+ * with a Reply button; the drawer's unread badge is updated here (its observer steps aside while
+ * this page is open) and the inbox is reloaded.
  */
 class MailsFragment : BaseFragment(), MailsAdapter.MailClickListener {
     private lateinit var binding: MailsFragmentBinding
@@ -101,6 +102,7 @@ class MailsFragment : BaseFragment(), MailsAdapter.MailClickListener {
             override fun onSuccess(message: String) {
                 ATraderApp.mainActivity.hideProgressHUD()
                 showMail(MailRepository.mailContent)
+                ATraderApp.mainActivity.updateMailBadge(MailRepository.unReadMails)
                 loadMails()
             }
 
