@@ -789,7 +789,7 @@ class AppManager {
 
         try {
             val amount = formatAmount(position.posAmount)
-            val price = formatPrice(position.posPrice)
+            val price = formatPrice(position.posPrice, position.symbol!!)
 
             // Free margin is balance + credit - used margin, e.g. 1000 + 200 - 300 = 900.
             val freeMargin = FSRepository.mFs.balance + FSRepository.mFs.credit - FSRepository.mFs.usedMargin
@@ -853,7 +853,7 @@ class AppManager {
             freeMarginStr += "(${user.currencySign})"
 
         val amount = formatAmount(TradesRepository.closedPosition.closeAmount)
-        val price = formatPrice(TradesRepository.closedPosition.closePrice)
+        val price = formatPrice(TradesRepository.closedPosition.closePrice, TradesRepository.closedPosition.symbol!!)
         val message = String.format(
             ATraderApp.appContext.getString(R.string.alert_after_close_position),
             amount,

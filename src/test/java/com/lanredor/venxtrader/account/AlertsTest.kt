@@ -53,6 +53,7 @@ class AlertsTest {
         assertTrue("row shown", TestHost.waitUntil { list.rowWith("#${alert.id}") >= 0 })
         val row = list.row(list.rowWith("#${alert.id}"))
         assertEquals("EURUSD", row.findViewById<TextView>(R.id.tv_alert_name).text.toString())
+        assertTrue("EURUSD's 5 decimals", row.findViewById<TextView>(R.id.tv_alert_description).text.endsWith(" ${price}0"))
 
         row.performClick()
         shownDialogs().last().findViewById<android.view.View>(R.id.ll_alert_update).performClick()

@@ -76,13 +76,18 @@ class DealsTest {
 
     @Test
     fun closeFromThePositionPopup() {
-        val position = Desk.openPosition(101, 1, 0.3)
+        val position = Desk.openPosition(101, 2, 0.3)
         val popup = PopupPositionsBinding.bind(tap(dealsList()) { it.ticketID == position.ticketID })
         val ticket = ticketFrom { popup.llClose.performClick() }
         assertEquals(ActionType.CLOSE_POSITION.value, ticket.intent.getIntExtra("ActionType", 0))
         assertEquals("0.30", Desk.form(ticket).etTradeAmount.text.toString())
-        submit(ticket)
+        val tradeMore = Desk.dialogAfter { submit(ticket) }
         assertTrue("position closed", TestHost.waitUntil { Desk.position(position.ticketID) == null })
+        assertTrue("EURUSD's 5 decimals", Regex(".*, EURUSD, \\d+\\.\\d{5}, .*").matches(Desk.message(tradeMore)))
+        // Trade more: a new trade on the closed sell.
+        val more = ticketFrom { Desk.yes(tradeMore) }
+        assertEquals(ActionType.NEW_TRADE.value, more.intent.getIntExtra("ActionType", 0))
+        assertTrue("on the side of the closed sell", Desk.form(more).rbSell.isChecked)
     }
 
     @Test
@@ -178,7 +183,9 @@ class DealsTest {
         val ask = SymbolsRepository.getSymbolById(102)!!.askShown
         val order = Desk.placeOrder(102, 1, String.format(Locale.US, "%.5f", ask - 0.02).toDouble(), 0.1)
         val popup = PopupOrdersBinding.bind(tap(dealsList()) { it.orderId == order.orderId })
-        Desk.yes(Desk.dialogAfter { popup.llCancel.performClick() })
+        val confirm = Desk.dialogAfter { popup.llCancel.performClick() }
+        assertTrue("GBPUSD's 5 decimals", Desk.message(confirm).endsWith(String.format(Locale.US, "%.5f", order.orderPrice)))
+        Desk.yes(confirm)
         assertTrue("order gone", TestHost.waitUntil { Desk.order(order.orderId) == null })
     }
 

@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.Locale
 
 /** The trade ticket (DoTradeActivity): a new trade, its checks of typed values, and the server's refusals shown on it. */
@@ -53,6 +54,10 @@ class TradeTicketTest {
         assertEquals(Activity.RESULT_OK, shadowOf(ticket).resultCode)
         assertTrue("position listed", TestHost.waitUntil {
             TradesRepository.mPositions.any { it.ticketID !in before && it.symbolId == 102 && it.posType == 2 && it.posAmount == 0.4 }
+        })
+        val price = String.format(Locale.US, "%.5f", TradesRepository.mPositions.first { it.ticketID !in before }.posPrice)
+        assertTrue("the new deal alert gives GBPUSD's 5 decimals", TestHost.waitUntil {
+            ShadowDialog.getShownDialogs().any { Desk.message(it).contains("GBPUSD, $price,") }
         })
     }
 

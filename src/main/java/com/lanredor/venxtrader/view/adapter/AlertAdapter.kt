@@ -94,7 +94,7 @@ class AlertAdapter(
             itemBinding.tvDescription.text = if (alert.symbolType > 0) {
                 AlertPriceType.priceTypeFrom(alert.symbolType).type + " " +
                         AlertConditionType.conditionTypeFrom(alert.alertConditionType).type + " " +
-                        AppManager.getInstance().formatPrice(alert.price)
+                        AppManager.getInstance().formatPrice(alert.price, alert.currency)
             } else {
                 String.format(ATraderApp.appContext.getString(R.string.error_unknown), alert.frequency)
             }

@@ -273,7 +273,7 @@ class AlertFragment : BaseFragment(), View.OnClickListener, AlertItemClickListen
                 info =
                     alert.currency.name + ", " + AlertPriceType.priceTypeFrom(alert.symbolType).type +
                             " " + AlertConditionType.conditionTypeFrom(alert.alertConditionType).type +
-                            " " + AppManager.instance.formatPrice(alert.price)
+                            " " + AppManager.instance.formatPrice(alert.price, alert.currency)
             }
             else {
                 info = alert.currency.name + ", " +

@@ -255,8 +255,8 @@ class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClic
                             .getValidLotsLocation() + "f", trade.orderAmount
                     ),
                     String.format(
-                        Locale.US, "%." + AppManager.getInstance()
-                            .getValidLotsLocation() + "f", trade.orderPrice
+                        Locale.US, "%." + trade.symbol1.decimalDigits + "f",
+                        trade.orderPrice
                     )
                 )
             }

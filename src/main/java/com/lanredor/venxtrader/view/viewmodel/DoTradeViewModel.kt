@@ -56,6 +56,9 @@ class DoTradeViewModel : ViewModel() {
         symbolName = extras.getString("SymbolName") ?: ""
         ticketId = number(extras, "TicketId").toLong()
         buySell = extras.getInt("BuySell", PosType.BUY.value)
+        // "Trade more" after a close hands the closed position: a new trade on it takes its side.
+        @Suppress("DEPRECATION")
+        extras.getParcelable<Trade>("Index")?.let { buySell = it.posType }
         amount = number(extras, "Amount").toDouble()
         orderId = number(extras, "OrderId").toLong()
         sl = number(extras, "SL").toDouble()
