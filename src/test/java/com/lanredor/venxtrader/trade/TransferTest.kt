@@ -76,6 +76,8 @@ class TransferTest {
         submit(page)
         assertTrue("the server's confirmation shown", TestHost.waitUntil { "Transfer done successfully" in shownMessages() })
         assertTrue("5 left the balance", TestHost.waitUntil { Desk.near(before - FSRepository.mFs.balance, 5.0) })
+        val free = FSRepository.mFs.let { String.format(java.util.Locale.US, "%,.2f", it.balance + it.credit - it.usedMargin) }
+        assertTrue("the confirmation tells what is free after it", shownMessages().any { it.contains(" $free(") })
     }
 
     @Test

@@ -210,11 +210,17 @@ object TradesRepository {
         RetrofitClient.apiInterface.transferPosition(forms).sendMessage(callback)
     }
 
-    /** For replies that carry only a message: reload, then hand the message on. */
+    /**
+     * For replies that carry only a message: reload, then hand the message on once the financial
+     * standing is in, since callers show the balance with it.
+     */
     private fun Call<BaseResponse>.sendMessage(callback: RequestCallBack) {
         send(callback) { response ->
-            refresh()
-            callback.onSuccess(response?.message ?: "")
+            getTrades(null)
+            FSRepository.getFinancialStanding(object : RequestCallBack {
+                override fun onSuccess(message: String) = callback.onSuccess(response?.message ?: "")
+                override fun onFailure(t: Throwable) = onSuccess()
+            })
         }
     }
 
