@@ -26,11 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** The quote board: live prices, and the row popup's trade and details. On a phone's screen: the default one leaves the board no room. */
+/** The quote board: live prices, and the row popup's trade and details. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
 class QuotesTest {
 
     private lateinit var main: MainActivity
