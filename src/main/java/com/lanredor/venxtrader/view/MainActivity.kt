@@ -148,7 +148,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
 
     /**
      * Starts false and is set to true only after the terms dialog has been shown. showTermsDialog
-     * itself does not read this flag, so its callers check it: one dialog at a time.
+     * shows nothing while it is true: one dialog at a time.
      */
 	private var acceptTermsShowed: Boolean = false
 
@@ -578,7 +578,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
         if (ATraderApp.prefs.pull("isLogout", true) || AppManager.getInstance().loggedInUserId.isEmpty()) {
             performLogin()
         }
-        if (!acceptTermsShowed) showTermsDialog()
+        showTermsDialog()
         showForceChangePwAlert()
     }
 
@@ -637,7 +637,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
                         JedisClient.run()
                         RedisReflection.loggedOut = false
                         ATraderApp.prefs.push("isLogout",false)
-                        if (!acceptTermsShowed) showTermsDialog()
+                        showTermsDialog()
                         showForceChangePwAlert() // last to be called
                     }
 
@@ -1349,11 +1349,11 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
      * creates a new dialog and wires new listeners.
      */
     private fun showTermsDialog() {
-        // The dialog appears only when a user id is present and terms are not yet accepted. An
-        // empty loggedInUserId, meaning no one is signed in, skips the whole block, and so does an
-        // accepted state. In either case nothing is inflated and acceptTermsShowed is left
+        // The dialog appears only when none is showing, a user id is present and terms are not yet
+        // accepted. An empty loggedInUserId, meaning no one is signed in, skips the whole block, and
+        // so does an accepted state. In either case nothing is inflated and acceptTermsShowed is left
         // unchanged.
-        if (AppManager.getInstance().loggedInUserId.isNotEmpty() && !AppManager.getInstance().isTermsAccepted) {
+        if (!acceptTermsShowed && AppManager.getInstance().loggedInUserId.isNotEmpty() && !AppManager.getInstance().isTermsAccepted) {
             // A new layout is inflated on every call through the activity's own inflater, so it
             // picks up the activity theme. No parent is given because the view is handed to the
             // dialog.
