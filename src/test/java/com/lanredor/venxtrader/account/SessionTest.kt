@@ -226,20 +226,20 @@ class SessionTest {
         return main
     }
 
-    /** The callback the app gave the biometric prompt, which the prompt calls when the user is done. */
-    private fun clientCallback(screen: FragmentActivity): BiometricPrompt.AuthenticationCallback {
+    /** Calls a getter of the prompt's view model, which holds the app's callback and the crypto object. */
+    private fun promptState(screen: FragmentActivity, getter: String): Any? {
         @Suppress("UNCHECKED_CAST")
         val modelClass = Class.forName("androidx.biometric.BiometricViewModel") as Class<ViewModel>
-        return modelClass.getDeclaredMethod("getClientCallback").apply { isAccessible = true }
-            .invoke(ViewModelProvider(screen).get(modelClass)) as BiometricPrompt.AuthenticationCallback
+        return modelClass.getDeclaredMethod(getter).apply { isAccessible = true }.invoke(ViewModelProvider(screen).get(modelClass))
     }
+
+    /** The callback the app gave the biometric prompt, which the prompt calls when the user is done. */
+    private fun clientCallback(screen: FragmentActivity) =
+        promptState(screen, "getClientCallback") as BiometricPrompt.AuthenticationCallback
 
     /** The user touches the sensor: the prompt hands its result, with the unlocked cipher, to the app. */
     private fun touchTheSensor(screen: FragmentActivity) {
-        @Suppress("UNCHECKED_CAST")
-        val modelClass = Class.forName("androidx.biometric.BiometricViewModel") as Class<ViewModel>
-        val model = ViewModelProvider(screen).get(modelClass)
-        val crypto = modelClass.getDeclaredMethod("getCryptoObject").apply { isAccessible = true }.invoke(model) as BiometricPrompt.CryptoObject
+        val crypto = promptState(screen, "getCryptoObject") as BiometricPrompt.CryptoObject
         val result = BiometricPrompt.AuthenticationResult::class.java
             .getDeclaredConstructor(BiometricPrompt.CryptoObject::class.java, Int::class.javaPrimitiveType)
             .apply { isAccessible = true }.newInstance(crypto, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC)
