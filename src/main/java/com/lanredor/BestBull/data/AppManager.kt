@@ -194,9 +194,13 @@ class AppManager private constructor() {
 
         val message = t.message
         // Any message containing the word "message" is parsed as a JSON object with a string
-        // "message" field. That parse is outside any try block.
+        // "message" field. If that parse fails, the raw message is used.
         if (message != null && message.contains("message")) {
-            error = JsonParser().parse(message).asJsonObject.get("message").asString
+            error = try {
+                JsonParser().parse(message).asJsonObject.get("message").asString
+            } catch (ex: Exception) {
+                message
+            }
         } else if (message != null) {
             error = message
         }
@@ -301,7 +305,7 @@ class AppManager private constructor() {
         calendar.add(Calendar.MINUTE, minutes)
 
         // format type to normal date and time
-        val msPart = if (withMS) "" else ".SSS"
+        val msPart = if (withMS) ".SSS" else ""
         val dateFormat = when (formatType) {
             1 -> SimpleDateFormat("yyyy-MM-dd") // date only
             2 -> SimpleDateFormat("HH:mm:ss$msPart") // time only
@@ -329,7 +333,7 @@ class AppManager private constructor() {
     fun formatSummaryMoney(money: Double): String {
         var bd = BigDecimal(money)
         val roundedMoney = String.format(Locale.US, "%,12.2f", bd)
-        if (roundedMoney.equals("-0.00", true)) {
+        if (roundedMoney.trim().equals("-0.00", true)) {
             return "0.00"
         }
 
