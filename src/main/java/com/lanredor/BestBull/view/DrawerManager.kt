@@ -199,7 +199,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
         if (AppManager.getInstance().creditLoanPercentage > 0) {
             drawer.removeItemByPosition(14 + positionOffset)
         }
-        if (AppManager.getInstance().canTransferMoney) {
+        if (AppManager.getInstance().canTransferMoney || AppManager.getInstance().canTransferPosition) {
             drawer.removeItemByPosition(13 + positionOffset)
         }
     }
