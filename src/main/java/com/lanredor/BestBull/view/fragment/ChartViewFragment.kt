@@ -30,6 +30,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.Observable
 import java.util.Observer
+import java.util.SimpleTimeZone
 import java.util.TimeZone
 import java.util.Timer
 import java.util.TimerTask
@@ -45,8 +46,9 @@ class ChartViewFragment : BaseFragment() {
     private var chartDarkUrl =
         "https://web.charts.example:441/chart_files/prices_charting_library/index.html"
 
-    var isLiveCall =false
-    var isPostedChart =false
+    @Volatile var isLiveCall =false
+    @Volatile var isPostedChart =false
+    @Volatile private var chartGeneration = 0
     var webViewBundle:Bundle? = null
 
     companion object {
@@ -188,7 +190,7 @@ class ChartViewFragment : BaseFragment() {
                 // symbols JSON, the theme name, the local GMT offset and '3'. Every value except
                 // the last is escaped with jsString.
                 val params =
-                        "${jsString("${ChartDataRepository.getChartSymbol().uppercase()}")},${jsString(jsonObject.toString())},${jsString(if(
+                        "${jsString("${ChartDataRepository.getChartSymbolName().uppercase()}")},${jsString(jsonObject.toString())},${jsString(if(
                             ATraderApp.getPrefs().pull("is_night_mode", false)
                         ) "dark" else "light")},${jsString("${AppManager.getInstance().gmtOffSet}")},'3'"
                 binding.webViewChart.evaluateJavascript("InitParams($params)", null)
@@ -221,8 +223,10 @@ class ChartViewFragment : BaseFragment() {
             val symbolNm = symbolInfo.replace("%20"," ",true)
             ChartDataRepository.setChartSymbolName(symbolNm)
             currentInterval = interval
-            // Clearing both flags makes the coming callback send a full history through
-            // postChartData. Live requests are ignored until that post sets isPostedChart again.
+            // The new generation drops any pending live reply, and this request's full history
+            // goes through postChartData. Live requests are ignored until that post sets
+            // isPostedChart again.
+            chartGeneration++
             isLiveCall = false
             isPostedChart = false
             getChartData(
@@ -252,10 +256,15 @@ class ChartViewFragment : BaseFragment() {
             // last loaded in full. A stale request from a previous chart is dropped rather than
             // mixed into the new one.
             if(interval == currentInterval && ChartDataRepository.getChartSymbolName().equals(symbolNm,true)) {
-                // The fetch runs 500 ms later on a new Timer thread. isLiveCall is already true by
-                // then, so the callback sends the result to postLiveChartData.
-                Timer().schedule(object : TimerTask() {
+                // The fetch runs 500 ms later on a new Timer thread, which ends after that one
+                // run. It is skipped if the chart was dragged in the meantime.
+                val generation = chartGeneration
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
+                        if (generation != chartGeneration)
+                            return
                         getChartData(
                             ChartDataRepository.getChartSymbolId(),
                             timeFrame,
@@ -279,6 +288,7 @@ class ChartViewFragment : BaseFragment() {
             limit: String,
             withCandle: Boolean
         ) {
+            val generation = chartGeneration
             ChartDataRepository.getChartDta(
                 currencyId,
                 period,
@@ -292,7 +302,9 @@ class ChartViewFragment : BaseFragment() {
                         // Only a full post through postChartData sets isPostedChart. That flag
                         // gates both getLiveData and updateLiveTickData, so no live updates reach
                         // the page before its history is loaded.
-                        if(isLiveCall)
+                        if(generation != chartGeneration)
+                            return
+                        if(!withCandle)
                             binding.webViewChart.evaluateJavascript("postLiveChartData(${jsString(priceDataInfo)})", null)
                         else {
                             binding.webViewChart.evaluateJavascript("postChartData(${jsString(priceDataInfo)})", null)
@@ -341,9 +353,7 @@ class ChartViewFragment : BaseFragment() {
             val dateFormat = if(candle.localDateTime.length > 20) SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH) else SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
             // Candle times are read as wall-clock time at the server's GMT offset. They become
             // epoch milliseconds, which are sent to the page as strings.
-            dateFormat.timeZone =
-                (AppManager.getInstance().getServerGmtOffset()
-                    .toInt()).let { TimeZone.getTimeZone("GMT+$it") }
+            dateFormat.timeZone = serverTimeZone()
             try {
                 val date: Date = dateFormat.parse(candle.localDateTime)
                 val gmtOffset = AppManager.getInstance().getGmtOffSet()
@@ -423,10 +433,15 @@ class ChartViewFragment : BaseFragment() {
      */
     private fun getDateStringByServerGMT(date: Date): String {
         val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-        dateFormat.timeZone =
-            (AppManager.getInstance().getServerGmtOffset()
-                .toInt()).let { TimeZone.getTimeZone("GMT+$it") }
+        dateFormat.timeZone = serverTimeZone()
         return dateFormat.format(date)
+    }
+
+    private fun serverTimeZone(): TimeZone {
+        val offsetMillis = Math.round(
+            AppManager.getInstance().getServerGmtOffset().toDouble() * 60 * 60 * 1000
+        ).toInt()
+        return SimpleTimeZone(offsetMillis, "GMT")
     }
 
     private fun getMilliSecondsFromInterval(interval: String): Long {
