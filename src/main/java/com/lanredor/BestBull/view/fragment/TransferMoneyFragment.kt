@@ -297,7 +297,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         val password = binding.etPassword.text.toString()
 
         // "0" and "0.0" are both rejected, since the check compares the parsed value.
-        if (amount == "" || amount.toDouble() == 0.0) {
+        if (amount == "" || (amount.toDoubleOrNull() ?: 0.0) == 0.0) {
             view?.isEnabled = true
             mainActivity.showErrorDialog(getString(R.string.do_trade_amount))
             return
