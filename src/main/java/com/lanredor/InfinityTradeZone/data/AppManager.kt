@@ -177,11 +177,11 @@ class AppManager {
 
     fun showError(t: Throwable, callback: RequestCallBack?) {
         var errorText = ATraderApp.appContext.getString(R.string.request_error_msg)
-        val message = t.message!!
+        val message = t.message ?: errorText
         // The throwable's message is read as a JSON body whenever it contains the word "message".
-        // Otherwise it is shown as is.
+        // Otherwise, or if it cannot be read that way, it is shown as is.
         errorText =
-            if (message.contains("message")) JsonParser().parse(message).asJsonObject["message"].asString
+            if (message.contains("message")) try { JsonParser().parse(message).asJsonObject["message"].asString } catch (e: Exception) { message }
             else message
         if (errorText.contains("failed to connect to", ignoreCase = true)) {
             errorText = ATraderApp.appContext.getString(R.string.failed_connect_server)
@@ -265,8 +265,8 @@ class AppManager {
         cal.add(Calendar.MINUTE, minutes) // add or subtract the minutes
 
 
-        // The .SSS suffix is added only when withMS is false. formatType 1 never includes time.
-        val aaa = if (withMS) "" else ".SSS"
+        // The .SSS suffix is added only when withMS is true. formatType 1 never includes time.
+        val aaa = if (withMS) ".SSS" else ""
         val formatter = when (formatType) {
             1 ->    SimpleDateFormat("yyyy-MM-dd")
             2 ->    SimpleDateFormat("HH:mm:ss$aaa")
@@ -303,7 +303,7 @@ class AppManager {
         val m = String.format(Locale.US, "%,12.2f", BigDecimal(money))
 
 
-        return if (m.equals("-0.00", ignoreCase = true)) "0.00" else m
+        return if (m.trim().equals("-0.00", ignoreCase = true)) m.replace('-', ' ') else m
     }
     fun formatMoneyWithSign(money : Double) : String{
         val user = currentUser()
