@@ -63,6 +63,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
         if (isSoukAdded) {
             drawer.removeItemByPosition(6)
             isSoukAdded=false
+            --positionOffset
         }
     }
 
@@ -124,6 +125,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
                 drawer.removeItems(esoukSideItem)
                 drawer.addItemAtPosition(6, esoukSideItem)
                 isSoukAdded=true
+                ++positionOffset
             }
         }
     }
