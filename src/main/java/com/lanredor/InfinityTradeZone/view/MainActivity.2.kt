@@ -262,7 +262,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
                     if (drawerManager.currentScreenIdentifier ==
                         1
                     ) {
-                        (supportFragmentManager.fragments[supportFragmentManager.backStackEntryCount - 1] as QuotesFragment).binding.quotesRv.setSelection(
+                        supportFragmentManager.fragments.filterIsInstance<QuotesFragment>().lastOrNull()?.binding?.quotesRv?.setSelection(
                             0
                         )
                     } else {
