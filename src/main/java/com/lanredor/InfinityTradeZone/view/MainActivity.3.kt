@@ -206,6 +206,7 @@ class MainActivity : BaseActivity(), Observer, View.OnClickListener {
         NotificationService.getInstance().removeObserver("com.lanredor.InfinityTradeZone.GetFS", getFSObserver)
         NotificationService.getInstance().removeObserver("com.lanredor.InfinityTradeZone.GetAccountNotifications", getAccountsObserver)
         NotificationService.getInstance().removeObserver("com.lanredor.InfinityTradeZone.GetAllMails", updateMailObserver)
+        JedisClient.deleteObserver(this)
     }
 
     override fun onDestroy() {
