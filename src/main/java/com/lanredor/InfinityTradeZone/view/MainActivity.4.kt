@@ -163,12 +163,7 @@ class MainActivity : BaseActivity(), Observer, View.OnClickListener {
                 binding.slider.drawerLayout?.open()
                 numberOfBackPresses++
                 // A second back press within three seconds logs out
-                val timer = Timer()
-                timer.schedule(object : TimerTask() {
-                    override fun run() {
-                        numberOfBackPresses = 0
-                    }
-                }, 3000)
+                binding.root.postDelayed({ numberOfBackPresses = 0 }, 3000)
                 Toast.makeText(
                     ATraderApp.appContext,
                     R.string.back_pressed,
