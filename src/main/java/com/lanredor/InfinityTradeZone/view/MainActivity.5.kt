@@ -82,8 +82,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
 
     fun updateCartBadge() {
 
-        // A new badge is created and attached to the cart menu item on every call. Its number is
-        // the current cart size, for example 3 items gives 3.
+        // The previous badge is detached, then a new one is created and attached to the cart menu
+        // item. Its number is the current cart size, for example 3 items gives 3.
+        if (::badge.isInitialized) BadgeUtils.detachBadgeDrawable(badge, binding.toolbar, R.id.cart_item)
         badge = BadgeDrawable.create(binding.toolbar.context)
         badge.backgroundColor=Color.RED
         badge.number = SoukItemRepository.cartItems.size
