@@ -98,7 +98,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
             if (AppManager.getInstance().currentUser().isPhysical) {
                 fillPhysicalAccountSummary(user, accountId)
             } else {
-                summaryBinding.tvAccount.text = "${user?.accountIdPrefix}${accountId}"
+                summaryBinding.tvAccount.text = "${user?.accountIdPrefix ?: ""}${accountId}"
                 summaryBinding.tvUsedMargin.text = AppManager.getInstance().formatSummaryMoney(mFs.usedMargin)
                 summaryBinding.tvBalance.text = AppManager.getInstance().formatSummaryMoney(mFs.balance)
                 summaryBinding.tvPl.text = AppManager.getInstance().formatSummaryMoney(mFs.totalPL)
