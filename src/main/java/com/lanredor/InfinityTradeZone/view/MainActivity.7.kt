@@ -277,6 +277,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
             }
 
             override fun onFailure(error: Throwable) {
+                hideProgressHUD()
                 AppManager.getInstance().showError(error, null)
             }
         })
