@@ -79,7 +79,7 @@ class ChartViewFragment : BaseFragment() {
 
             currentInterval = interval
 
-            // Clearing both flags sends the response through postChartData. That posting sets
+            // With withCandle true the response goes through postChartData. That posting sets
             // isPostedChart again and re-enables live polling.
             isLiveCall = false
             isPostedChart = false
@@ -104,8 +104,10 @@ class ChartViewFragment : BaseFragment() {
             // Live data is fetched only when the page asks for the interval and symbol last loaded
             // by a drag. The 500 ms timer runs off the JavaScript bridge thread.
             if (interval == currentInterval && ChartDataRepository.chartSymbolName.equals(currencyName, true)) {
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         getChartData(ChartDataRepository.chartSymbolId, period, serverDate, rows.toString(), false)
                     }
                 }, 500)
@@ -119,13 +121,14 @@ class ChartViewFragment : BaseFragment() {
             ChartDataRepository.getChartDta(currencyId, period, offsetDate, limit, withCandle, object : RequestCallBack {
                 override fun onSuccess(message: String) {
 
+                    val liveCall = !withCandle
+                    isLiveCall = liveCall
                     val priceData = getPriceData()
                     val chartData = getPriceJsonData(priceData)
 
-                    // isLiveCall is shared fragment state read when the response arrives. An
-                    // overlapping drag or live request can therefore change which JavaScript
-                    // function receives it.
-                    if (isLiveCall) {
+                    // Each response is routed by its own request kind: live polls pass
+                    // withCandle as false, drags pass it as true.
+                    if (liveCall) {
                         binding.webViewChart.evaluateJavascript("postLiveChartData(${jsString(chartData)})", null)
                     } else {
                         binding.webViewChart.evaluateJavascript("postChartData(${jsString(chartData)})", null)
