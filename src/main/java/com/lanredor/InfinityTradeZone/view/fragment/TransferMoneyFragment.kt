@@ -273,10 +273,16 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
             return
         }
 
-        val receiver = binding.etReceiver.text.toString().toLong()
+        val receiver = binding.etReceiver.text.toString().toLongOrNull()
         val password = binding.etPassword.text.toString()
 
-        if (transferamount == "" || transferamount.toDouble() == 0.0) {
+        if (receiver == null) {
+            v?.isEnabled = true
+            activity.showErrorDialog(getString(R.string.fill_receiver))
+            return
+        }
+
+        if (transferamount == "" || (transferamount.toDoubleOrNull() ?: 0.0) == 0.0) {
             v?.isEnabled = true
             activity.showErrorDialog(getString(R.string.do_trade_amount))
             return
@@ -330,7 +336,8 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                                     receiver.toString(),
                                     amountBalance
                                 )
-                                AlertDialog.Builder(this@TransferMoneyFragment.activity!!)
+                                this@TransferMoneyFragment.activity?.let { host ->
+                                AlertDialog.Builder(host)
                                     .setTitle(AppManager.instance.currentServerName)
                                     .setMessage(msg)
                                     .setPositiveButton(android.R.string.ok) { dialog, which ->
@@ -338,6 +345,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                                         ATraderApp.mainActivity.switchToQuotes()
                                     }
                                     .show()
+                                }
                             } else {
                                 showResponseAlert(message)
                             }
@@ -410,7 +418,8 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                                         String.format(ATraderApp.appContext.getString(R.string.transfer_position_alert),
                                             amount, asset, receiver.toString(), amountBalance)
 
-                                    AlertDialog.Builder(this@TransferMoneyFragment.activity!!)
+                                    this@TransferMoneyFragment.activity?.let { host ->
+                                    AlertDialog.Builder(host)
                                         .setTitle(AppManager.instance.currentServerName)
                                         .setMessage(msg)
                                         .setPositiveButton(android.R.string.ok) { dialog, which ->
@@ -418,6 +427,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                                             ATraderApp.mainActivity.switchToQuotes()
                                         }
                                         .show()
+                                    }
                             } else {
                                 showResponseAlert(message)
                             }
@@ -510,11 +520,12 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         ) {
             Toast.makeText(ATraderApp.appContext, errorMessage, Toast.LENGTH_LONG).show()
         } else {
+            val host = activity ?: return
             // Only an exact match, ignoring case, is swapped for the localised text.
             if (errorMessage.equals("second password is invalid", ignoreCase = true))         {
                 errorMessage = getString(R.string.second_password_invalid)
             }
-            AlertDialog.Builder(activity!!)
+            AlertDialog.Builder(host)
                     .setTitle(AppManager.instance.currentServerName)
                     .setMessage(errorMessage)
                     .setPositiveButton(android.R.string.ok) { dialog, which -> dialog.cancel() }
