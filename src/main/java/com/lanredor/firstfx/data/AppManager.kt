@@ -180,10 +180,14 @@ class AppManager {
 
         // A message containing "message" is treated as a JSON object and its "message" field is
         // taken. Any other message is shown as it is.
-        if (t.message!!.contains("message")) {
-            errorText = JsonParser().parse(t.message).asJsonObject.get("message").asString
+        if (t.message?.contains("message") == true) {
+            errorText = try {
+                JsonParser().parse(t.message).asJsonObject.get("message").asString
+            } catch (ex: Exception) {
+                t.message.toString()
+            }
         } else {
-            errorText = t.message.toString()
+            errorText = t.message ?: errorText
         }
 
         if (errorText.contains("failed to connect to", true)) {
@@ -295,7 +299,7 @@ class AppManager {
         cal.add(Calendar.HOUR_OF_DAY, offsetInt)
         cal.add(Calendar.MINUTE, offsetMins)
 
-        val withoutMS = if (withMS) "" else ".SSS"
+        val withoutMS = if (withMS) ".SSS" else ""
 
         var dateFormat: SimpleDateFormat?
         dateFormat = when (formatType) {
@@ -334,8 +338,8 @@ class AppManager {
         // The value is padded to a width of 12 with comma grouping. BigDecimal(money) formats the
         // exact binary value of the double.
         var value = java.lang.String.format(Locale.US, "%,12.2f", BigDecimal(money))
-        if (value.equals("-0.00", ignoreCase = true)) {
-            value = "0.00"
+        if (value.trim().equals("-0.00", ignoreCase = true)) {
+            value = value.replace("-0.00", " 0.00")
         }
         return value
     }
