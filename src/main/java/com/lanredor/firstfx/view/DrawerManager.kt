@@ -69,10 +69,12 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
         if (UserRepository.accounts.size > 1) {
             drawer.removeItems(accountSideItem)
             drawer.addItemAtPosition(8, accountSideItem)
+            isAccountAdded = true
         }
     }
 
     private fun addPhysicalSideItems() {
+        addAccountSideItem()
         // Shift the target positions up for every optional item missing from the drawer
         positionOffset = 0
         // Each optional item missing from the drawer moves later items up one slot. For example,
@@ -121,6 +123,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
             drawer.removeItems(esoukSideItem)
             drawer.addItemAtPosition(6, esoukSideItem)
             isSoukAdded = true
+            positionOffset++
         }
     }
 
@@ -133,7 +136,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
             drawer.removeItemByPosition(15 + positionOffset)
         if (AppManager.instance.creditLoanPercentage > 0)
             drawer.removeItemByPosition(14 + positionOffset)
-        if (AppManager.instance.canTransferMoney)
+        if (AppManager.instance.canTransferMoney || AppManager.instance.canTransferPosition)
             drawer.removeItemByPosition(13 + positionOffset)
     }
 
@@ -142,6 +145,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
             // Assumes the souk item still sits at position 6.
             drawer.removeItemByPosition(6)
             isSoukAdded = false
+            positionOffset--
         }
     }
 }
