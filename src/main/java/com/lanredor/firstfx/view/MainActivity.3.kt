@@ -173,6 +173,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
 
     override fun onDestroy() {
         super.onDestroy()
+        JedisClient.deleteObserver(this)
         inAppUpdate.onDestroy()
     }
 
