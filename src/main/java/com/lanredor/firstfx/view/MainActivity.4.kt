@@ -203,6 +203,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
                 timer.schedule(object : TimerTask() {
                     override fun run() {
                         numberOfBackPresses = 0
+                        timer.cancel()
                     }
                 }, TimeUnit.SECONDS.toMillis(3))
                 Toast.makeText(ATraderApp.appContext, R.string.back_pressed, Toast.LENGTH_SHORT)
@@ -283,6 +284,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
                 selectedPosition == 6L -> {
                     cartItem.isVisible = true
                     //Create and attach the cart badge
+                    if (this::badge.isInitialized) {
+                        BadgeUtils.detachBadgeDrawable(badge, binding.toolbar, R.id.cart_item)
+                    }
                     badge = BadgeDrawable.create(binding.toolbar.context)
                     badge.backgroundColor = Color.RED
                     badge.number = SoukItemRepository.getCartItems().size
