@@ -30,6 +30,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer{
      * cart_item menu entry.
      */
     fun updateCartBadge() {
+        if (::badge.isInitialized) BadgeUtils.detachBadgeDrawable(badge, binding.toolbar, R.id.cart_item)
         badge = BadgeDrawable.create(binding.toolbar.context)
         badge.backgroundColor = Color.RED // You can set the badge color here
         badge.number = SoukItemRepository.cartItems.size
