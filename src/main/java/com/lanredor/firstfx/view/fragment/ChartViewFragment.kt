@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.Observer
+import java.util.SimpleTimeZone
 import java.util.TimeZone
 import java.util.Timer
 import java.util.TimerTask
@@ -263,8 +264,7 @@ class ChartViewFragment : BaseFragment() {
 
             //GMT set according to server tiime
 
-            dateFormat.timeZone =
-                TimeZone.getTimeZone("GMT+" + AppManager.instance.serverGmtOffset.toInt())
+            dateFormat.timeZone = serverTimeZone()
 
             var dateObj: Date
 
@@ -311,6 +311,11 @@ class ChartViewFragment : BaseFragment() {
         }
 
         return ""
+    }
+
+    private fun serverTimeZone(): TimeZone {
+        val offsetMs = Math.round(AppManager.instance.serverGmtOffset.toDouble() * 3600000.0)
+        return SimpleTimeZone(offsetMs.toInt(), "GMT")
     }
 
     /**
@@ -381,7 +386,7 @@ class ChartViewFragment : BaseFragment() {
      */
     private fun getDateStringByServerGMT(date: Date): String {
         val fDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-        fDate.timeZone = TimeZone.getTimeZone("GMT+" + AppManager.instance.serverGmtOffset.toInt())
+        fDate.timeZone = serverTimeZone()
         val dateStr = fDate.format(date)
         return dateStr
     }
@@ -550,6 +555,7 @@ class ChartViewFragment : BaseFragment() {
                 // delay.
                 timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         getChartData(
                             ChartDataRepository.getChartSymbolId(),
                             period,
@@ -583,6 +589,8 @@ class ChartViewFragment : BaseFragment() {
                     override fun onSuccess(message: String) {
 
 
+                        // A live reply overtaken by a drag is dropped.
+                        if (!withCandle && !isLiveCall) return
                         // The candles are read back from ChartDataRepository, not from the
                         // callback message.
                         var priceList = getPriceJsonData(getPriceData())
