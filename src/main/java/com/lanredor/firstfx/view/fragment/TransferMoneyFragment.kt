@@ -179,8 +179,8 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         //Set Title: Quantity rather than Trade Amount for Physical account.
         if (AppManager.getInstance().currentUser().isPhysical && isPosiitonTab())
             binding.tvAmount.text = ATraderApp.getAppContext().getString(R.string.quantity)
-        // Servers that only allow credit transfers hide the choice, and getTransferType then falls
-        // back to 1.
+        // Servers that only allow credit transfers hide the choice, and getTransferType then returns
+        // 2.
         if (ServersRepository.getCurrentServer().creditTransferOnly && !AppManager.getInstance().currentUser().isPhysical) {
             binding.rgMoneyType.visibility = View.GONE
         }
@@ -233,13 +233,16 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Returns 1 for balance and 2 for credit. Physical accounts always get 1, and so does a form
-     * with no radio button checked.
+     * Returns 1 for balance and 2 for credit. Physical accounts always get 1, credit-only servers
+     * get 2, and otherwise a form with no radio button checked gets 1.
      */
     private fun getTransferType(): Int{
         val isReal = AppManager.getInstance().currentUser().isPhysical
         if (isReal){
             return 1
+        }
+        if (ServersRepository.getCurrentServer().creditTransferOnly) {
+            return 2
         }
         when (binding.rgMoneyType.checkedRadioButtonId) {
             R.id.rBalance -> {
