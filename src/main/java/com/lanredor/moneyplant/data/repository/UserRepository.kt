@@ -165,8 +165,12 @@ object UserRepository {
                     else -> {
 
                         var message: String = ATraderApp.appContext.getString(R.string.register_btn_text)
-                        val body = response?.errorBody()?.string()
-                        message = JsonParser().parse(body).asJsonObject.get("message").asString
+                        try {
+                            val body = response?.errorBody()?.string()
+                            message = JsonParser().parse(body).asJsonObject.get("message").asString
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                         mCallback.onFailure(Throwable(message))
                     }
                 }
@@ -208,7 +212,7 @@ object UserRepository {
                         try {
                             val body = response?.errorBody()?.string()
                             message = JsonParser().parse(body).asJsonObject.get("message").asString
-                        } catch (e: ParseException) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
                         }
                         mCallback.onFailure(Throwable(message))
@@ -248,9 +252,9 @@ object UserRepository {
 
 
     /**
-     * Only users with userType 1 or 2 pass, and only when the server's officeAsGroup is true, and
-     * then only type 1. For example, types [1, 2, 3] with officeAsGroup true keep just the type-1
-     * user. With officeAsGroup false the list ends up empty.
+     * Only users with userType 1 or 2 pass, and when the server's officeAsGroup is true, only
+     * type 1. For example, types [1, 2, 3] with officeAsGroup true keep just the type-1
+     * user. With officeAsGroup false both type 1 and type 2 users are kept.
      */
     fun setAccounts(users: List<User>) {
         accounts.clear()
@@ -263,6 +267,8 @@ object UserRepository {
                         // afterwards.
                         accounts.add(0, user)
                     }
+                } else {
+                    accounts.add(0, user)
                 }
             }
         }
@@ -309,8 +315,13 @@ object UserRepository {
                     }
 
                     else -> {
-                        val body = response?.errorBody()?.string()
-                        val message = JsonParser().parse(body).asJsonObject.get("message").asString
+                        var message: String = ATraderApp.appContext.getString(R.string.register_btn_text)
+                        try {
+                            val body = response?.errorBody()?.string()
+                            message = JsonParser().parse(body).asJsonObject.get("message").asString
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                         // Server errors are passed to onSuccess(message), so callers tell them
                         // apart by the message argument.
                         mCallback.onSuccess(message)
