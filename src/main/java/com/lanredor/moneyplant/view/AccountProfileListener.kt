@@ -16,7 +16,7 @@ internal class AccountProfileListener(private val activity: MainActivity) : ((Vi
 				activity.selectAccount(user)
 			} catch (e: java.lang.Exception) {
 				e.printStackTrace()
-				activity.showErrorDialog(e.message?.let { R.string.error_successfully }.toString(), null)
+				activity.showErrorDialog(e.message ?: activity.getString(R.string.error_successfully), null)
 			}
 		}
 		// False leaves the click unconsumed for the drawer's own handling.
