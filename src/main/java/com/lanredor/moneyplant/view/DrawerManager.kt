@@ -132,6 +132,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
         if (UserRepository.getAccounts().size > 1) {
             drawer.removeItems( accountSideItem)
             drawer.addItemAtPosition(8, accountSideItem)
+            isAccountAdded = true
         }
     }
 
@@ -191,12 +192,13 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
             drawer.removeItems( esoukSideItem)
             drawer.addItemAtPosition( 6, esoukSideItem)
             isSoukAdded = true
+            positionOffset++
         }
     }
 
     /**
      * Removes from the highest position to the lowest so each removal leaves the lower targets in
-     * place. Uses the offset from the last addPhysicalSideItems call.
+     * place. Uses the offset kept by addPhysicalSideItems and by the souk item's add and remove.
      */
     fun removeAdditionalMenus() {
         if ( AppManager.instance.enableCashDelivery) {
@@ -205,7 +207,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
         if ( AppManager.instance.creditLoanPercentage> 0) {
             drawer.removeItemByPosition( positionOffset + 14)
         }
-        if ( AppManager.instance.canTransferMoney) {
+        if ( AppManager.instance.canTransferMoney || AppManager.instance.canTransferPosition) {
             drawer.removeItemByPosition( positionOffset + 13)
         }
     }
@@ -214,6 +216,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
         if(isSoukAdded) {
             drawer.removeItemByPosition(6)
             isSoukAdded = false
+            positionOffset--
         }
     }
 }
