@@ -407,12 +407,12 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()): R
 
     /**
      * This clears and refills the list given to the constructor, so the caller's list changes too.
-     * historyFilterList follows it only while it still refers to histories, that is, with no text
-     * filter applied.
+     * historyFilterList is pointed back at histories, so the full new list is shown.
      */
     fun setData(list: List<History>) {
         histories.clear()
         histories.addAll(list)
+        historyFilterList = histories
         notifyDataSetChanged()
     }
 
@@ -422,9 +422,10 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()): R
                 // A null constraint becomes the text "null" through toString and is matched like
                 // any other text.
                 val value = constraint.toString()
+                val resultList: ArrayList<History>
                 // An empty constraint restores the full list by reference instead of copying it.
                 if (value.isEmpty()) {
-                    historyFilterList = histories
+                    resultList = histories
                 } else {
                     val filteredList = ArrayList<History>()
                     for (history in histories) {
@@ -436,10 +437,10 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()): R
                             filteredList.add(history)
                         }
                     }
-                    historyFilterList = filteredList
+                    resultList = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = historyFilterList
+                filterResults.values = resultList
                 return filterResults
             }
 
