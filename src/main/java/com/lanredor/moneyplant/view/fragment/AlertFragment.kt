@@ -111,14 +111,15 @@ class AlertFragment : BaseFragment(), View.OnClickListener, AlertItemClickListen
         val priceAlertIds = ArrayList<Int>(mSelectedAlerts.filter { it.symbolType != 0 }.map { it.id })
         val frequencyAlertIds = ArrayList<Int>(mSelectedAlerts.filter { it.symbolType == 0 }.map { it.id })
 
-        // One progress HUD covers both requests and each callback hides it, so with both lists
-        // non-empty it is hidden by whichever request finishes first.
+        // One progress HUD covers both requests, and it is hidden by whichever request finishes
+        // last.
+        var pendingRequests = (if (priceAlertIds.isNotEmpty()) 1 else 0) + (if (frequencyAlertIds.isNotEmpty()) 1 else 0)
         ATraderApp.mainActivity.showProgressHUD()
         if(priceAlertIds.isNotEmpty())
         {
             AlertRepository.deletePriceAlerts(priceAlertIds,object : RequestCallBack {
                 override fun onSuccess(message: String) {
-                    ATraderApp.mainActivity.hideProgressHUD()
+                    if (--pendingRequests <= 0) ATraderApp.mainActivity.hideProgressHUD()
                     // A result dialog appears only while the fragment is attached and the server
                     // returned a non-empty message.
                     if(message.isNotEmpty() && activity != null)
@@ -129,7 +130,7 @@ class AlertFragment : BaseFragment(), View.OnClickListener, AlertItemClickListen
                 }
 
                 override fun onFailure(th: Throwable) {
-                    ATraderApp.mainActivity.hideProgressHUD()
+                    if (--pendingRequests <= 0) ATraderApp.mainActivity.hideProgressHUD()
                     AppManager.instance.showError(th, null)
                 }
 
@@ -140,7 +141,7 @@ class AlertFragment : BaseFragment(), View.OnClickListener, AlertItemClickListen
         {
             AlertRepository.deleteFreqAlerts(frequencyAlertIds,object : RequestCallBack {
                 override fun onSuccess(message: String) {
-                    ATraderApp.mainActivity.hideProgressHUD()
+                    if (--pendingRequests <= 0) ATraderApp.mainActivity.hideProgressHUD()
                     if(message.isNotEmpty() && activity != null)
                     {
                         val mainAlert = ATraderApp.mainActivity.commonOkDialog(AppManager.instance.currentServerName, message, null)
@@ -149,7 +150,7 @@ class AlertFragment : BaseFragment(), View.OnClickListener, AlertItemClickListen
                 }
 
                 override fun onFailure(th: Throwable) {
-                    ATraderApp.mainActivity.hideProgressHUD()
+                    if (--pendingRequests <= 0) ATraderApp.mainActivity.hideProgressHUD()
                     AppManager.instance.showError(th, null)
                 }
             })
