@@ -253,16 +253,17 @@ class ChartViewFragment : BaseFragment() {
 
             val modifiedDate = getDateStringByServerGMT(requestDate)
 
-            symbolinfo.replace("%20", " ", true)
+            val decodedSymbol = symbolinfo.replace("%20", " ", true)
 
             // This is set before the request because getPriceData and the success callback read
             // it.
             isLiveCall = true
 
             /* If interval or Symbol changed then return*/
-            if (interval != currentInterval || !ChartDataRepository.chartSymbolName.equals(symbolinfo, true))
+            if (interval != currentInterval || !ChartDataRepository.chartSymbolName.equals(decodedSymbol, true))
                 return
-            Timer().schedule(object : TimerTask() {
+            val liveTimer = Timer()
+            liveTimer.schedule(object : TimerTask() {
                 override fun run() {
                     //Call Chart_Data_Api
                     getChartData(ChartDataRepository.chartSymbolId,
@@ -270,6 +271,7 @@ class ChartViewFragment : BaseFragment() {
                         modifiedDate,
                         rows.toString(),
                         false)
+                    liveTimer.cancel()
                 }
             }, 500)
         }
@@ -319,8 +321,8 @@ class ChartViewFragment : BaseFragment() {
                 "yyyy-MM-dd HH:mm:ss"
             val chartObj = SimpleDateFormat(modifiedString, Locale.ENGLISH)
             // toInt() drops any fractional offset, so 5.5 gives the zone "GMT+5".
-            chartObj.timeZone = TimeZone.getTimeZone("GMT+" + AppManager.getInstance()
-                .serverGmtOffset.toInt())
+            chartObj.timeZone = TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+d", AppManager.getInstance()
+                .serverGmtOffset.toInt()))
 
             try {
                 val chartDate = chartObj.parse(model.getLocalDateTime())
@@ -400,8 +402,8 @@ class ChartViewFragment : BaseFragment() {
         var modifiedString = "yyyy-MM-dd HH:mm:ss"
 
         val chartObj = SimpleDateFormat(modifiedString, Locale.ENGLISH)
-        chartObj.timeZone = TimeZone.getTimeZone("GMT+" + AppManager.getInstance()
-            .serverGmtOffset.toInt())
+        chartObj.timeZone = TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+d", AppManager.getInstance()
+            .serverGmtOffset.toInt()))
         return chartObj.format(date)
     }
 
