@@ -232,7 +232,7 @@ class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClic
                             trade.symbol1.name,
                             posType,
                             String.format(Locale.US, "%." + AppManager.instance.validLotsLocation + "f", trade.orderAmount),
-                            String.format(Locale.US, "%." + AppManager.instance.validLotsLocation + "f", trade.orderPrice))
+                            String.format(Locale.US, "%." + trade.symbol1.decimalDigits + "f", trade.orderPrice))
                 }
                 activity?.let {
                     AlertDialog.Builder(it)
