@@ -216,6 +216,10 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
             3-> {
                 // Only shows the date row. Nothing is fetched until OK is pressed.
                 binding.llCustomDay.visibility = View.VISIBLE
+                fromDate = ""
+                toDate = ""
+                binding.etStartDate.setText("")
+                binding.etEndDate.setText("")
             }
             4-> {
                 fetchHistories("2000-01-01 00:00:00")
@@ -242,6 +246,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
                         getString(R.string.btn_ok),
                         null
                     )
+                    builder.show()
                     return
                 }
                 fetchHistories(fromDate.trim(), trimmedToDate)
