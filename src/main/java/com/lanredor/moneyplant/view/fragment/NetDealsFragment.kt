@@ -151,9 +151,9 @@ class NetDealsFragment : BaseFragment() {
         dialogView.bClose.setOnClickListener {
             hideKeyboardFrom(ATraderApp.appContext, dialogView.etAmount)
 
-            // Returns before the popup is dismissed, so an empty field shows the error and leaves
-            // the popup open.
-            if (dialogView.etAmount.text?.length == 0) {
+            // Returns before the popup is dismissed, so an empty or non-numeric field shows the
+            // error and leaves the popup open.
+            if (dialogView.etAmount.text.toString().toDoubleOrNull() == null) {
                 // show an error
                 val errorMessage = ATraderApp.appContext.getString(R.string.multi_requests_delete_confirmation)
                 val alertDialogBuilder = AlertDialog.Builder(ATraderApp.mainActivity)
@@ -421,7 +421,7 @@ class NetDealsFragment : BaseFragment() {
 
         if (message.contains("No sell at loss", true)) {
             ATraderApp.mainActivity.commonOkDialog(
-                getString(R.string.no_position_for_transfer), "", null
+                ATraderApp.appContext.getString(R.string.no_position_for_transfer), "", null
             )!!.show()
         } else {
             val alertDialogBuilder = android.app.AlertDialog.Builder(ATraderApp.mainActivity)
