@@ -261,7 +261,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
 
         val password = binding.etPassword.text.toString()
 
-        if (amount == "" || amount.toDouble() == 0.0) {
+        if (amount == "" || (amount.toDoubleOrNull() ?: 0.0) == 0.0) {
             v?.setEnabled(true)
             mainActivity.showErrorDialog(getString(R.string.disconnect_alert))
             return
