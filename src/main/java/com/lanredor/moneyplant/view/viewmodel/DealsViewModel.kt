@@ -11,7 +11,8 @@ import java.util.Observable
 import java.util.Observer
 
 /**
- * Declares no state or methods; all behaviour comes from ViewModel itself.
+ * Builds the deals list and rebuilds it on position and order notifications; onCleared removes
+ * its observers.
  */
 class DealsViewModel : ViewModel(), Observer {
     private var mTradesList: MutableLiveData<List<Trade>> =
@@ -56,6 +57,15 @@ class DealsViewModel : ViewModel(), Observer {
     }
 
     fun getTradesList(): MutableLiveData<List<Trade>> = mTradesList
+
+    override fun onCleared() {
+        JedisClient.deleteObserver(this)
+        NotificationService.getInstance()
+            .removeObserver("com.lanredor.moneyplant.GetOpenPositions", getOpenPositionsObserver)
+        NotificationService.getInstance()
+            .removeObserver("com.lanredor.moneyplant.GetOrders", getOrdersObserver)
+        super.onCleared()
+    }
 
     /**
      * JedisClient updates re-post the current list unchanged; headers and empty rows are not
