@@ -360,7 +360,7 @@ class AppManager {
         calendar.add(Calendar.HOUR_OF_DAY, gmtOffset.toInt())
         calendar.add(Calendar.MINUTE, minutes)
 
-        val fraction: String = if (!withMS) {
+        val fraction: String = if (withMS) {
             ".SSS"
         } else {
             ""

@@ -210,8 +210,7 @@ class Trade(
         return try {
             val date = SimpleDateFormat(pattern, Locale.US).parse(serverTime) ?: return serverTime
             val hideMilliSecs = ATraderApp.prefs.pull(Constants.SELECTED_SERVER_HideMilliSecs, false)
-            // formatSystemDateTime adds the milliseconds when its last argument is false.
-            AppManager.getInstance().formatSystemDateTime(date, 1, 0, hideMilliSecs)
+            AppManager.getInstance().formatSystemDateTime(date, 1, 0, !hideMilliSecs)
         } catch (e: ParseException) {
             serverTime
         }
