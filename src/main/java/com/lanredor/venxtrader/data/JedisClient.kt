@@ -43,6 +43,7 @@ object JedisClient : Observable() {
 
     private var jedis: Jedis? = null
     private var pubSub: JedisPubSub? = null
+    @Volatile
     private var worker: Thread? = null
     @Volatile
     private var stopped = true
@@ -57,7 +58,7 @@ object JedisClient : Observable() {
     fun run() {
         // A listener that is still winding down after unSubscribe gets a moment to end first.
         if (stopped) worker?.join(2000)
-        if (worker?.isAlive == true) return
+        if (!stopped && worker?.isAlive == true) return
         val channel = AppManager.getInstance().redisKey
         val hostPref: String = ATraderApp.prefs.pull("SELECTED_SERVER_REDIS_HOST", "")
         val password: String = ATraderApp.prefs.pull("SELECTED_SERVER_REDIS_PW", "")
@@ -104,7 +105,7 @@ object JedisClient : Observable() {
         // The first connection is made whatever the flag says (run() is called as a login
         // completes, possibly just before the flag is cleared); a logout stops the reconnecting.
         var firstAttempt = true
-        while (!stopped && (firstAttempt || !RedisReflection.loggedOut)) {
+        while (!stopped && worker === Thread.currentThread() && (firstAttempt || !RedisReflection.loggedOut)) {
             firstAttempt = false
             try {
                 val config = DefaultJedisClientConfig.builder()
@@ -118,15 +119,18 @@ object JedisClient : Observable() {
                     }
                 }
                 synchronized(this) {
-                    if (stopped) {
+                    if (stopped || worker !== Thread.currentThread()) {
                         connection.close()
                         return
                     }
                     jedis = connection
                     pubSub = listener
                 }
-                connection.subscribe(listener, channel)
-                connection.close()
+                try {
+                    connection.subscribe(listener, channel)
+                } finally {
+                    connection.close()
+                }
             } catch (e: Exception) {
                 Log.w(TAG, "Redis connection lost: ${e.message}")
             }
@@ -175,8 +179,8 @@ object JedisClient : Observable() {
         refreshPending = false
         lastRefresh = System.currentTimeMillis()
         if (mSymbolsHash.isEmpty()) return
-        val changed = ArrayList(mSymbolsHash.values)
-        mSymbolsHash.clear()
+        val changed = ArrayList<Symbol>()
+        mSymbolsHash.keys.forEach { id -> mSymbolsHash.remove(id)?.let { changed.add(it) } }
         changed.forEach {
             synchronized(it) {
                 it.bidShown = it.bid
