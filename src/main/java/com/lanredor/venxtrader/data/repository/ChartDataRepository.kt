@@ -67,7 +67,7 @@ object ChartDataRepository {
       if (symbolsIds!="" && mSymbolsIds.isNotEmpty()) {
         val firstSymbol=mSymbolsIds.first()
         val symbol=symbolsList.find { it.id==firstSymbol.toInt() }
-        setChartSymbol(symbol!!.name)
+        setChartSymbol(symbol?.name ?: "Gold Gram")
       }else{
         setChartSymbol("Gold Gram")
       }
