@@ -154,7 +154,11 @@ object TradesRepository {
 
     /** Moves the pending order orderId to price and amount. */
     fun updateEntry(orderId: Long, price: Double, amount: Double, callback: RequestCallBack) {
-        val order = mEntryOrders.firstOrNull { it.orderId == orderId } ?: Trade(orderId = orderId)
+        val order = mEntryOrders.firstOrNull { it.orderId == orderId }
+        if (order == null) {
+            callback.onFailure(Throwable("Entry order not found."))
+            return
+        }
         val form = DataModel.EntryOrderForm(
             price, amount, order.symbolId, order.orderType, order.expiryDate ?: "N/A",
             order.userId.toInt(), order.comment ?: "", orderId = orderId
