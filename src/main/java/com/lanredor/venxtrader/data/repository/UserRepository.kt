@@ -127,7 +127,7 @@ object UserRepository {
                         startHeartBeat()
                     }
                     else -> {
-                        val message = JsonParser().parse(response.errorBody()?.string()).asJsonObject.get("message").asString
+                        val message = errorMessage(response)
                         mCallback.onFailure(Throwable(message))
                     }
                 }
@@ -155,7 +155,7 @@ object UserRepository {
                         var message: String = ATraderApp.appContext.getString(R.string.register_btn_text)
                         try {
                             message = JsonParser().parse(response.errorBody()?.string()).asJsonObject.get("message").asString
-                        } catch (ex: ParseException) {
+                        } catch (ex: Exception) {
                             ex.printStackTrace()
                         }
                         mCallback.onFailure(Throwable(message))
@@ -225,7 +225,7 @@ object UserRepository {
                     else -> {
                         // A non-2xx logout reports the server message through onSuccess(message),
                         // not onFailure, and leaves the heartbeat running.
-                        message = JsonParser().parse(response.errorBody()?.string()).asJsonObject.get("message").asString
+                        message = errorMessage(response)
                         mCallback.onSuccess(message)
                     }
                 }
@@ -256,7 +256,7 @@ object UserRepository {
                             callback.onSuccess()
                         }
                         else -> {
-                            message = JsonParser().parse(response.errorBody()?.string()).asJsonObject.get("message").asString
+                            message = errorMessage(response)
                             callback.onSuccess(message)
                         }
                     }
@@ -282,7 +282,7 @@ object UserRepository {
                             callback.onSuccess()
                         }
                         else -> {
-                            message = JsonParser().parse(response.errorBody()?.string()).asJsonObject.get("message").asString
+                            message = errorMessage(response)
                             callback.onSuccess(message)
                         }
                     }
@@ -348,5 +348,14 @@ object UserRepository {
         if(job != null )
             job!!.cancel()
         job = null
+    }
+
+    private fun errorMessage(response: Response<*>): String {
+        val fallback = ATraderApp.appContext.getString(R.string.register_btn_text)
+        return try {
+            JsonParser().parse(response.errorBody()?.string()).asJsonObject.get("message").asString
+        } catch (ex: Exception) {
+            fallback
+        }
     }
 }
