@@ -116,6 +116,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
             // duplicate.
             drawer.removeItems(accountSideItem)
             drawer.addItemAtPosition(8, accountSideItem)
+            isAccountAdded = true
 
         }
     }
@@ -182,7 +183,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
         if (AppManager.getInstance().creditLoanPercentage > 0) {
             drawer.removeItemByPosition(14 + positionOffset)
         }
-        if (AppManager.getInstance().canTransferMoney) {
+        if (AppManager.getInstance().canTransferMoney || AppManager.getInstance().canTransferPosition) {
             drawer.removeItemByPosition(13 + positionOffset)
         }
     }
