@@ -596,6 +596,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
 
     override fun onDestroy() {
         super.onDestroy()
+        JedisClient.deleteObserver(this)
         inAppUpdate.onDestroy()
 
     }
@@ -1104,7 +1105,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
 
 			}
 			else{
-				summaryBinding.tvAccount.setText(user?.accountIdPrefix +activeSelectedAccountId+ "")
+				summaryBinding.tvAccount.setText((user?.accountIdPrefix ?: "") +activeSelectedAccountId+ "")
 				summaryBinding.tvUsedMargin.setText(AppManager.getInstance().formatSummaryMoney(FSRepository.mFs.usedMargin))
 				summaryBinding.tvBalance.setText(AppManager.getInstance().formatSummaryMoney(FSRepository.mFs.balance))
 				summaryBinding.tvPl.setText(AppManager.getInstance().formatSummaryMoney(FSRepository.mFs.totalPL))
@@ -1338,6 +1339,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
                     }
 
                     override fun onFailure(th: Throwable) {
+                        hideProgressHUD()
                         AppManager.instance.showError(th, null)
                     }
                 })
@@ -1675,6 +1677,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
                         // Any code other than 200 or 201 lands here. The raw error body text is
                         // passed on, or null when there is none.
                         AppManager.getInstance().showError(response.errorBody()?.string())
+                        acceptTermsShowed = false
                     }
                 }
             }
