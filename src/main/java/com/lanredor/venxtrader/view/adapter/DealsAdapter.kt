@@ -202,7 +202,7 @@ class DealsAdapter(
             itemBinding.tvCurrentPrice.text = appManager.formatPrice(trade.currentPrice, symbol)
 
             if (trade.ticketID > 0) {
-                val side = context.getString(if (trade.posType == 2) R.string.secret_key_name else R.string.buy)
+                val side = context.getString(if (trade.posType == 2) R.string.sell else R.string.buy)
                 itemBinding.tvTypeAmount.text =
                     String.format(Locale.US, "%s " + lots, side, trade.getRemainingAmount())
                 itemBinding.tvOpenPrice.text = appManager.formatPrice(trade.posPrice, symbol)
