@@ -82,8 +82,10 @@ class HistoryAdapter(
         // setData mutates the list the filter reads. While no filter is active, historyFilterList
         // is this same object, so the change shows at once. An active filtered list keeps its old
         // rows until the filter runs again.
-        histories.clear()
-        histories.addAll(list)
+        synchronized(histories) {
+            histories.clear()
+            histories.addAll(list)
+        }
         notifyDataSetChanged()
     }
 
@@ -93,18 +95,21 @@ class HistoryAdapter(
             // empty and filters by that word.
             val charSearch = charSequence.toString()
 
+            val filtered: ArrayList<History>
             if (charSearch.isEmpty()) {
-                historyFilterList = histories
+                filtered = histories
             } else {
                 val resultList = ArrayList<History>()
-                for (row in histories) {
-                    if (row.currencyName.lowercase().contains(charSearch.lowercase()))
-                        resultList.add(row)
+                synchronized(histories) {
+                    for (row in histories) {
+                        if (row.currencyName.lowercase().contains(charSearch.lowercase()))
+                            resultList.add(row)
+                    }
                 }
-                historyFilterList = resultList
+                filtered = resultList
             }
             val filterResults = FilterResults()
-            filterResults.values = historyFilterList
+            filterResults.values = filtered
             return filterResults
         }
 
