@@ -68,9 +68,14 @@ class NetDealsAdapter(
     }
 
     override fun getFilter(): Filter = object : Filter() {
+        // Copied on the calling (main) thread so background filtering never reads the live list.
+        private val source: List<NetDeal> = ArrayList(items)
+
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val results = FilterResults()
-            results.values = filterBy(constraint?.toString() ?: "")
+            val text = constraint?.toString() ?: ""
+            results.values = if (text.isEmpty()) ArrayList(source)
+                else source.filter { (it.getSymbolName() ?: "").lowercase().contains(text.lowercase()) }
             return results
         }
 
