@@ -125,15 +125,17 @@ class AlertFragment : BaseFragment(), View.OnClickListener, AlertItemClickListen
         val freqAlertIds =
             ArrayList<Int>(mSelectedAlerts.filter { it.symbolType == 0 }.map { it.id })
 
-        // Each non-empty group sends its own request, and each hides the HUD when its own reply
+        // Each non-empty group sends its own request, and the HUD is hidden once the last reply
         // arrives.
+        var pendingRequests = (if (priceAlertIds.isNotEmpty()) 1 else 0) +
+                (if (freqAlertIds.isNotEmpty()) 1 else 0)
         ATraderApp.mainActivity.showProgressHUD()
 
         if (priceAlertIds.isNotEmpty()) {
             AlertRepository.deletePriceAlerts(priceAlertIds, object :
                 RequestCallBack {
                 override fun onSuccess(result: String) {
-                    ATraderApp.mainActivity.hideProgressHUD()
+                    if (--pendingRequests == 0) ATraderApp.mainActivity.hideProgressHUD()
                     // An empty result shows no dialog; a non-empty one is shown as the server's
                     // message.
                     if (result.isNotEmpty()) {
@@ -151,7 +153,7 @@ class AlertFragment : BaseFragment(), View.OnClickListener, AlertItemClickListen
                 }
 
                 override fun onFailure(t: Throwable) {
-                    ATraderApp.mainActivity.hideProgressHUD()
+                    if (--pendingRequests == 0) ATraderApp.mainActivity.hideProgressHUD()
                     AppManager.instance.showError(t, null)
                 }
             })
@@ -160,7 +162,7 @@ class AlertFragment : BaseFragment(), View.OnClickListener, AlertItemClickListen
             AlertRepository.deleteFreqAlerts(freqAlertIds, object :
                 RequestCallBack {
                 override fun onSuccess(result: String) {
-                    ATraderApp.mainActivity.hideProgressHUD()
+                    if (--pendingRequests == 0) ATraderApp.mainActivity.hideProgressHUD()
                     if (result.isNotEmpty()) {
                         if (activity != null) {
                             val dialog = ATraderApp.mainActivity.commonOkDialog(
@@ -174,7 +176,7 @@ class AlertFragment : BaseFragment(), View.OnClickListener, AlertItemClickListen
                 }
 
                 override fun onFailure(t: Throwable) {
-                    ATraderApp.mainActivity.hideProgressHUD()
+                    if (--pendingRequests == 0) ATraderApp.mainActivity.hideProgressHUD()
                     AppManager.instance.showError(t, null)
                 }
             })
