@@ -217,17 +217,19 @@ class ChartViewFragment : BaseFragment() {
                 return
             var period = getPeriodFromInterval(interval)
             var offsetDate = getDateStringByServerGMT(stringToUtcDate(beforeDate, "dd/MM/yyyy HH:mm"))
-            symbolInfo.replace("%20", " ", true)
+            var symbolName = symbolInfo.replace("%20", " ", true)
             isLiveCall = true
             // Refetches only if the page still shows the same interval and symbol as the last
             // drag. The fetch runs 500 ms later on a Timer thread.
             if (interval == currentInterval && ChartDataRepository.chartSymbolName.equals(
-                    symbolInfo,
+                    symbolName,
                     true
                 )
             ) {
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         getChartData(
                             ChartDataRepository.chartSymbolId,
                             period,
