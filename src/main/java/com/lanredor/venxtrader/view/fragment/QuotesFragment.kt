@@ -118,6 +118,11 @@ class QuotesFragment : BaseFragment(), QuotesAdapter.QuoteClickListener, Observe
             }
 
             override fun onQueryTextChange(text: String?): Boolean {
+                // Reordering works on the whole list, so the search stays empty while editing.
+                if (isEditing) {
+                    if (!text.isNullOrEmpty()) binding.searchSymbol.post { binding.searchSymbol.setQuery("", false) }
+                    return true
+                }
                 query = text ?: ""
                 showSymbols()
                 return true
