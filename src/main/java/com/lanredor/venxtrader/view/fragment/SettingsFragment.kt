@@ -34,7 +34,7 @@ class SettingsFragment : BaseFragment() {
     private lateinit var binding: SettingsFragmentBinding
     private lateinit var cryptographyManager: CryptographyManager
 
-    var languages = arrayOf("English", ATraderApp.appContext.getString(R.string.settings))
+    var languages = arrayOf("English", "Spanish", "العربية")
     var frequencies = arrayOf("100ms", "250ms", "500ms", "750ms", "1000ms")
     companion object {
         fun newInstance() = SettingsFragment()
