@@ -104,6 +104,11 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         hideKeyboardFrom(ATraderApp.appContext, binding.etReceiver)
     }
 
+    override fun onDestroyView() {
+        NotificationService.getInstance().removeObserver("com.lanredor.venxtrader.GetOpenPositions", getOpenPositionsObserver)
+        super.onDestroyView()
+    }
+
     private fun setupView() {
         val canTransferPosition = AppManager.getInstance().canTransferPosition
         // Tab 1 is removed before tab 0 is looked up, so index 0 still names the money tab.
