@@ -60,8 +60,8 @@ object ChartDataRepository {
             // split never returns an empty list ("" gives [""]), so the empty-string check is what
             // guards first(). Only the first saved id is used.
             if (symbolIds != "" && symbolIdList.isNotEmpty()) {
-                val symbol = symbols.find { it.id == symbolIdList.first().toInt() }!!
-                setChartSymbol(symbol.name)
+                val symbol = symbols.find { it.id == symbolIdList.first().toInt() }
+                setChartSymbol(symbol?.name ?: "Gold Gram")
             } else {
                 setChartSymbol("Gold Gram")
             }
