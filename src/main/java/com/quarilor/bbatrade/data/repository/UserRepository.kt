@@ -124,8 +124,12 @@ object UserRepository {
                 } else {
                     var msg = ATraderApp.appContext.getString(R.string.register_btn_text)
 
-                    val myResponse = JsonParser().parse(response.errorBody()?.string()).asJsonObject
-                    msg = myResponse["message"].asString
+                    try {
+                        val myResponse = JsonParser().parse(response.errorBody()?.string()).asJsonObject
+                        msg = myResponse["message"].asString
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                     mCallback.onFailure(Throwable(msg))
                 }
             }
@@ -154,7 +158,7 @@ object UserRepository {
                         try {
                             val myResponse = JsonParser().parse(response.errorBody()?.string()).asJsonObject
                             msg = myResponse["message"].asString
-                        } catch (e: ParseException) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
 
                         }
@@ -213,9 +217,13 @@ object UserRepository {
                     mCallback.onSuccess()
                 } else {
                     var msg = ATraderApp.appContext.getString(R.string.register_btn_text)
-                    val myResponse =
-                        JsonParser().parse(response.errorBody()?.string()).asJsonObject
-                    msg = myResponse["message"].asString
+                    try {
+                        val myResponse =
+                            JsonParser().parse(response.errorBody()?.string()).asJsonObject
+                        msg = myResponse["message"].asString
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                     // Server-side errors reach onSuccess with the message and not onFailure, so
                     // callers must tell success from error by whether a message is passed.
                     mCallback.onSuccess(msg)
