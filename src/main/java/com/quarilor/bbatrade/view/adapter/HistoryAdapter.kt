@@ -82,10 +82,12 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
     
     @SuppressLint("NotifyDataSetChanged")
     fun setData(list: List<History>) {
-        histories.clear()
-        // The list is changed in place, so historyFilterList sees the new items whenever it still
-        // refers to this same list.
-        histories.addAll(list)
+        synchronized(histories) {
+            histories.clear()
+            // The list is changed in place, so historyFilterList sees the new items whenever it still
+            // refers to this same list.
+            histories.addAll(list)
+        }
         notifyDataSetChanged()
     }
     
@@ -590,24 +592,26 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val key = constraint.toString()
+                var filteredList: ArrayList<History>
                 // An empty key restores the full list by reference, so later setData calls show
                 // through again.
                 if (key.isEmpty()) {
-                    historyFilterList = histories
+                    filteredList = histories
                 } else {
                     val resFilterList = ArrayList<History>()
-                    for (history in histories) {
+                    val snapshot = synchronized(histories) { ArrayList(histories) }
+                    for (history in snapshot) {
                         // Case-insensitive substring match on the currency name. Locale.ROOT keeps
                         // lowercasing independent of the device language.
                         if (history.currencyName.lowercase(Locale.ROOT).contains(key.lowercase(Locale.ROOT))) {
                             resFilterList.add(history)
                         }
                     }
-                    historyFilterList = resFilterList
+                    filteredList = resFilterList
                 }
                 
                 val filterResults = FilterResults()
-                filterResults.values = historyFilterList
+                filterResults.values = filteredList
                 return filterResults
             }
             
