@@ -108,14 +108,15 @@ class AlertFragment : BaseFragment(), View.OnClickListener, AlertItemClickListen
         // goes to its own delete call, so one selection can send up to two requests.
         val priceAlerts = mSelectedAlerts.filter { it.symbolType != 0 }.map { it.id }
         val freqAlerts = mSelectedAlerts.filter { it.symbolType == 0 }.map { it.id }
-        // The HUD is shown once here, and each request's callback hides it on success and on
-        // failure.
+        // The HUD is shown once here, and the last request's callback to finish hides it on
+        // success or on failure.
         ATraderApp.mainActivity.showProgressHUD()
+        var pendingRequests = listOf(priceAlerts, freqAlerts).count { it.isNotEmpty() }
         if (priceAlerts.isNotEmpty()) {
             AlertRepository.deletePriceAlerts(ArrayList(priceAlerts),
                 object : RequestCallBack() {
                     override fun onSuccess(message: String) {
-                        ATraderApp.mainActivity.hideProgressHUD()
+                        if (--pendingRequests == 0) ATraderApp.mainActivity.hideProgressHUD()
                         // The server's message is shown only when it is non-empty and the fragment
                         // is still attached to an activity.
                         if (message.isNotEmpty() && activity != null) {
@@ -126,7 +127,7 @@ class AlertFragment : BaseFragment(), View.OnClickListener, AlertItemClickListen
                     }
 
                     override fun onFailure(th: Throwable) {
-                        ATraderApp.mainActivity.hideProgressHUD()
+                        if (--pendingRequests == 0) ATraderApp.mainActivity.hideProgressHUD()
                         AppManager.instance.showError(th, null)
                     }
                 })
@@ -135,7 +136,7 @@ class AlertFragment : BaseFragment(), View.OnClickListener, AlertItemClickListen
             AlertRepository.deleteFreqAlerts(ArrayList(freqAlerts),
                 object : RequestCallBack() {
                     override fun onSuccess(message: String) {
-                        ATraderApp.mainActivity.hideProgressHUD()
+                        if (--pendingRequests == 0) ATraderApp.mainActivity.hideProgressHUD()
                         if (message.isNotEmpty() && activity != null) {
                             ATraderApp.mainActivity.commonOkDialog(
                                 AppManager.instance.getCurrentServerName(), message, null
@@ -144,7 +145,7 @@ class AlertFragment : BaseFragment(), View.OnClickListener, AlertItemClickListen
                     }
 
                     override fun onFailure(th: Throwable) {
-                        ATraderApp.mainActivity.hideProgressHUD()
+                        if (--pendingRequests == 0) ATraderApp.mainActivity.hideProgressHUD()
                         AppManager.instance.showError(th, null)
                     }
                 })
