@@ -34,6 +34,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import java.util.Observer
+import java.util.SimpleTimeZone
 import java.util.TimeZone
 import java.util.Timer
 import java.util.TimerTask
@@ -204,7 +205,7 @@ class ChartViewFragment : BaseFragment() {
                 sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             // Candle times are read in the server's offset, so the stored epoch millis are
             // absolute.
-            sdf.timeZone = TimeZone.getTimeZone("GMT+" + AppManager.instance.serverGmtOffset.toInt())
+            sdf.timeZone = SimpleTimeZone(Math.round(AppManager.instance.serverGmtOffset.toDouble() * 3600000.0).toInt(), "GMT")
             try {
                 val date = sdf.parse(candle.localDateTime) as Date
                 val timeZone = AppManager.instance.gmtOffSet
@@ -282,7 +283,7 @@ class ChartViewFragment : BaseFragment() {
      */
     private fun getDateStringByServerGMT(date: Date): String {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-        format.timeZone = TimeZone.getTimeZone("GMT+" + AppManager.instance.serverGmtOffset.toInt())
+        format.timeZone = SimpleTimeZone(Math.round(AppManager.instance.serverGmtOffset.toDouble() * 3600000.0).toInt(), "GMT")
         val dateString = format.format(date)
         return dateString
     }
@@ -297,8 +298,8 @@ class ChartViewFragment : BaseFragment() {
         }
 
         /**
-         * A pan or a symbol/interval change starts a full reload. Clearing both flags sends the
-         * reply through postChartData and holds off live ticks and live fetches until it lands.
+         * A pan or a symbol/interval change starts a full reload. Clearing isPostedChart holds off
+         * live ticks and live fetches until the full reply, posted through postChartData, lands.
          */
         @JavascriptInterface
         fun onChartDragged(interval: String, symbolInfo: String, beforeDate: String, rows: Long) {
@@ -330,7 +331,7 @@ class ChartViewFragment : BaseFragment() {
             val symbolName = symbolInfo.replace("%20", " ", true);
             isLiveCall = true;
 
-            if(interval == currentInterval && ChartDataRepository.chartSymbolName.equals(symbolInfo,true) ){
+            if(interval == currentInterval && ChartDataRepository.chartSymbolName.equals(symbolName,true) ){
                 // Fetch runs 500 ms later on a Timer thread, not on the JavaScript bridge thread.
                 Timer().schedule(object : TimerTask() {
                     override fun run() {
@@ -344,6 +345,7 @@ class ChartViewFragment : BaseFragment() {
 
             ChartDataRepository.getChartDta(currencyId, period, offsetDate, limit, withCandle, object : RequestCallBack {
                 override fun onSuccess(message: String) {
+                    isLiveCall = !withCandle
                     val arrayList = getPriceData()
                     val jsonData = getPriceJsonData(arrayList)
                     if(isLiveCall){
