@@ -330,7 +330,7 @@ class DealsFragment : BaseFragment(), DealsItemClickListener,
                 } else {
                     val str = getString(R.string.trade_hedge_ticket) + "%s, %s, %s, %s " + getString(R.string.trade_Buy_Now) + " %s"
                     val openPrice = String.format(Locale.US, "%." + AppManager.instance.validLotsLocation + "f", position.orderAmount)
-                    String.format(str, position.orderId, position.symbol1.name, type, openPrice, String.format(Locale.US, "%." + AppManager.instance.validLotsLocation + "f", position.orderPrice))
+                    String.format(str, position.orderId, position.symbol1.name, type, openPrice, String.format(Locale.US, "%." + position.symbol1.decimalDigits + "f", position.orderPrice))
                 }
             activity?.let { it ->
                 AlertDialog.Builder(it).setTitle(getString(R.string.btn_confirmation)).setMessage(confirmation)
