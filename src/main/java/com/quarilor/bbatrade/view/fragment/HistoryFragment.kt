@@ -56,7 +56,9 @@ class HistoryFragment : BaseFragment(),
         cal.timeZone = TimeZone.getTimeZone("GMT+3")
         // The first tab covers today, from midnight until the open upper bound set in
         // fetchHistories.
-        fromDate = dateFormat.format(cal.time) + " 00:00:00"
+        val todayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+        todayFormat.timeZone = cal.timeZone
+        fromDate = todayFormat.format(cal.time) + " 00:00:00"
         fetchHistories(fromDate)
     }
 
@@ -172,7 +174,9 @@ class HistoryFragment : BaseFragment(),
             0 -> {
                 val cal = Calendar.getInstance()
                 cal.timeZone = TimeZone.getTimeZone("GMT+3")
-                fromDate = dateFormat.format(cal.time) + " 00:00:00"
+                val todayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+                todayFormat.timeZone = cal.timeZone
+                fromDate = todayFormat.format(cal.time) + " 00:00:00"
                 fetchHistories(fromDate)
             }
             1 -> {
