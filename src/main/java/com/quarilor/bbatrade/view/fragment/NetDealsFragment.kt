@@ -172,6 +172,7 @@ class NetDealsFragment : BaseFragment()  {
             }
 
             override fun onFailure(call: Call<CloseMarketResponse?>, t: Throwable) {
+                ATraderApp.mainActivity.hideProgressHUD()
                 AppManager.getInstance().showError(t, null)
             }
         })
@@ -248,9 +249,9 @@ class NetDealsFragment : BaseFragment()  {
 
         pBinding.bClose.setOnClickListener {
             hideKeyboardFrom(ATraderApp.appContext, pBinding.etAmount)
-            // An empty field leaves the popup open behind the alert. Otherwise the popup is
+            // An empty or non-numeric field leaves the popup open behind the alert. Otherwise the popup is
             // dismissed first, so the over-maximum alert appears with the popup already closed.
-            if (pBinding.etAmount.text.isEmpty()) {
+            if (pBinding.etAmount.text.toString().toDoubleOrNull() == null) {
                 val strMsg = ATraderApp.appContext.getString(R.string.multi_requests_delete_confirmation)
                 val builder = AlertDialog.Builder(ATraderApp.mainActivity)
                     .setTitle(AppManager.getInstance().currentServerName)
@@ -336,7 +337,7 @@ class NetDealsFragment : BaseFragment()  {
             mssg = ATraderApp.appContext.getString(R.string.exposed_dropdown_menu_content_description)
         }
         if (mssg.contains("No sell at loss", true)) {
-            ATraderApp.mainActivity.commonOkDialog(getString(R.string.no_position_for_transfer), "", null)!!.show()
+            ATraderApp.mainActivity.commonOkDialog(ATraderApp.appContext.getString(R.string.no_position_for_transfer), "", null)!!.show()
         } else {
             val mBuilder = android.app.AlertDialog.Builder(ATraderApp.mainActivity)
                 .setTitle(AppManager.getInstance().currentServerName)
