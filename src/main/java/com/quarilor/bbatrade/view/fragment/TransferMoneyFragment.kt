@@ -368,7 +368,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                                 )
 
 
-                                AlertDialog.Builder(this@TransferMoneyFragment.activity)
+                                AlertDialog.Builder(this@TransferMoneyFragment.activity ?: ATraderApp.mainActivity)
                                     .setTitle(AppManager.instance.currentServerName)
                                     .setMessage(message)
                                     .setPositiveButton(android.R.string.ok) { dialog, _ ->
@@ -506,7 +506,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                                     result
                                 )
 
-                                AlertDialog.Builder(this@TransferMoneyFragment.activity)
+                                AlertDialog.Builder(this@TransferMoneyFragment.activity ?: ATraderApp.mainActivity)
                                     .setTitle(AppManager.instance.currentServerName)
                                     .setMessage(message)
                                     .setPositiveButton(android.R.string.ok) { dialog, _ ->
@@ -617,7 +617,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
             return
         }
 
-        AlertDialog.Builder(this.activity)
+        AlertDialog.Builder(this.activity ?: ATraderApp.mainActivity)
             .setTitle(AppManager.instance.currentServerName)
             .setMessage(message)
             .setPositiveButton(android.R.string.ok) { dialog, _ ->
