@@ -126,10 +126,12 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
         if (UserRepository.getAccounts().size > 1) {
             drawer.removeItems(accountSideItem)
             drawer.addItemAtPosition(8, accountSideItem)
+            isAccountAdded = true
         }
     }
 
     private fun addPhysicalSideItems() {
+        addAccountSideItem()
         // Recomputed from scratch on each call so repeated logins don't keep lowering the offset.
         positionOffset = 0
         if (!isAccountAdded) {
