@@ -39,7 +39,7 @@ class MainActivity  : BaseActivity(), View.OnClickListener ,
         override fun getItem(position: Int): Fragment {
             // OrdersFragment entries get a fresh instance built from context and position. Every
             // other entry returns its stored fragment.
-            return if(categories[position] is OrdersFragment) {
+            return if(categories[position].fragment is OrdersFragment) {
                 OrdersFragment.newInstance(context, position)} else {
                 categories[position].fragment
             }
