@@ -219,6 +219,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
 
         // Remove all observers
 
+        JedisClient.deleteObserver(this)
+
         NotificationService
             .getInstance()
             .removeObserver("com.quarilor.bbatrader.GetFS", getFSObserver)
