@@ -33,6 +33,7 @@ class MainActivity : BaseActivity(),
 
     lateinit var binding: ActivityMainBinding
     private lateinit var actionBarDrawerToggle: ActionBarDrawerToggle
+    @Volatile
     private var numberOfBackPresses = 0
     private var drawerLayout: DrawerLayout? = null
     private lateinit var menuEdit: MenuItem
@@ -179,9 +180,11 @@ class MainActivity : BaseActivity(),
                 // A second back press within three seconds logs out
                 numberOfBackPresses = 1
                 // The reset runs on the Timer's own thread 3000 ms later.
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         numberOfBackPresses = 0
+                        timer.cancel()
                     }
                 }, 3000)
                 Toast.makeText(
@@ -253,6 +256,9 @@ class MainActivity : BaseActivity(),
         else if(selectedPosition == 6L){
             cartItem.isVisible= true
             // A new badge is created and attached on each call, showing the current cart size.
+            if (this::badge.isInitialized) {
+                BadgeUtils.detachBadgeDrawable(badge, binding.toolbar, R.id.cart_item)
+            }
             badge = BadgeDrawable.create(binding.toolbar.context)
             badge.setBackgroundColor(Color.RED)
             badge.number = SoukItemRepository.cartItems.size
