@@ -24,6 +24,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
     private lateinit var fadeinAnim: Animation
 
     fun updateCartBadge() {
+        if (this::badge.isInitialized) {
+            BadgeUtils.detachBadgeDrawable(badge, binding.toolbar, R.id.cart_item)
+        }
         badge = BadgeDrawable.create(binding.toolbar.context).apply {
             backgroundColor = Color.RED
         }
