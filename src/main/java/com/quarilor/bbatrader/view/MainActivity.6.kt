@@ -151,7 +151,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
             return
         }
 
-        summaryBinding.tvAccount.text = "" + user?.accountIdPrefix + accountId + ""
+        summaryBinding.tvAccount.text = "" + (user?.accountIdPrefix ?: "") + accountId + ""
         summaryBinding.tvUsedMargin.text =
             AppManager.instance.formatSummaryMoney(FSRepository.mFs.usedMargin)
         summaryBinding.tvBalance.text =
