@@ -242,6 +242,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
             }
 
             override fun onFailure(th: Throwable) {
+                hideProgressHUD()
                 AppManager.getInstance().showError(th, null)
             }
         })
