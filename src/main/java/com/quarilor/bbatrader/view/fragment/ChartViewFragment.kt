@@ -340,8 +340,12 @@ class ChartViewFragment : BaseFragment() {
             isLiveCall = true
             // Live refreshes only go ahead when the chart still shows the same interval and symbol
             // (case-insensitive), waiting 500 ms on a new Timer thread each time.
-            if (interval == currentInterval && ChartDataRepository.chartSymbolName.equals(symbolName, true)) Timer().schedule(500L) {
-                getChartData(ChartDataRepository.chartSymbolId, period, finalDate, rows.toString(), false)
+            if (interval == currentInterval && ChartDataRepository.chartSymbolName.equals(symbolName, true)) {
+                val timer = Timer()
+                timer.schedule(500L) {
+                    timer.cancel()
+                    getChartData(ChartDataRepository.chartSymbolId, period, finalDate, rows.toString(), false)
+                }
             }
         }
 
