@@ -251,7 +251,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         val receiverID: Long =   binding.etReceiver.text.toString().toLong()
         val password: String = binding.etPassword.text.toString()
         // An amount that parses to zero is rejected the same way as an empty one.
-        if (strAmount == "" || strAmount.toDouble() == 0.0) {
+        if (strAmount == "" || (strAmount.toDoubleOrNull() ?: 0.0) == 0.0) {
             v?.isEnabled = true
             mainActivity.showErrorDialog(getString(R.string.do_trade_amount))
             return
