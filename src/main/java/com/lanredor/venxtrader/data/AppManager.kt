@@ -215,13 +215,15 @@ class AppManager {
     fun showError(t: Throwable, callback: RequestCallBack?) {
         var error = ATraderApp.appContext.getString(R.string.request_error_msg)
         // A Throwable without a message is described by its class name. If the text contains
-        // "message", it must be a JSON object with a string "message" field, because parsing is
-        // not guarded here.
+        // "message" and is a JSON object with a string "message" field, that field is shown;
+        // otherwise the text is shown as is.
         val text = t.message ?: t.toString()
         if (text.contains("message")) {
-            val jsonParsing = JsonParser()
-            val parsedObject = jsonParsing.parse(text).asJsonObject
-            error = parsedObject["message"].asString
+            error = try {
+                JsonParser().parse(text).asJsonObject.get("message").asString
+            } catch (ex: Exception) {
+                text
+            }
         } else {
             error = text
         }
