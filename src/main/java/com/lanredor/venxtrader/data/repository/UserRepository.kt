@@ -88,13 +88,9 @@ object UserRepository {
                         NotificationService.getInstance().postNotification("com.lanredor.venxtrader.LoginSuccess","")
                     }
                     else -> {
-                        val error = response.errorBody()?.string()!!
-                        // An HTML error page has no JSON "message", so the default string is
-                        // reported instead.
-                        message = if (error.contains("html"))
-                            message
-                        else
-                            JsonParser().parse(error).asJsonObject.get("message").asString
+                        // An HTML error page, or any reply without a JSON "message", reports the
+                        // default string instead.
+                        message = errorMessage(response)
 
                         mCallback.onFailure(Throwable(message))
                     }
