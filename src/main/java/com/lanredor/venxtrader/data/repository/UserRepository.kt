@@ -173,13 +173,14 @@ object UserRepository {
     fun setAccounts(users: List<User>) {
         accounts.clear()
         for (user in users) {
-            // Only users with userType 1 are kept, and only when the current server has
-            // officeAsGroup set. Type 2 passes the first check but is dropped by the third, and
-            // with officeAsGroup false the list ends up empty.
+            // Users with userType 1 or 2 are kept; when the current server has officeAsGroup set,
+            // only type 1.
             if (user.userType.toInt() == 1 || user.userType.toInt() == 2)
-                if(ServersRepository.currentServer.officeAsGroup)
+                if(ServersRepository.currentServer.officeAsGroup) {
                     if (user.userType.toInt() != 2)
                         accounts.add(0, user)
+                } else
+                    accounts.add(0, user)
         }
         // Sorting by firstName overrides the insert-at-0 order. Entries with equal first names
         // keep their reversed insertion order because the sort is stable.
