@@ -832,6 +832,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
                 timer.schedule(object : TimerTask() {
                     override fun run() {
                         numberOfBackPresses = 0
+                        timer.cancel()
                     }
                 }, 3000)
                 Toast.makeText(ATraderApp.getAppContext(), R.string.back_pressed, Toast.LENGTH_SHORT).show()
