@@ -909,6 +909,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
             } else if (selectedPosition == 6L) {
                 cartItem.isVisible = true
                 // The badge count is read from the cart when this runs, so an empty cart gives 0.
+                if (::badge.isInitialized) BadgeUtils.detachBadgeDrawable(badge, binding.toolbar, R.id.cardViewRoot)
                 badge = BadgeDrawable.create(binding.toolbar.context)
                 badge.backgroundColor = Color.RED
                 badge.number = SoukItemRepository.getCartItems().size
@@ -922,6 +923,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
      * Rebuilds the cart badge from the current cart size; binding must already be set.
      */
     fun updateCartBadge() {
+        if (::badge.isInitialized) BadgeUtils.detachBadgeDrawable(badge, binding.toolbar, R.id.cardViewRoot)
         badge = BadgeDrawable.create(binding.toolbar.context)
         badge.backgroundColor = Color.RED
         badge.number = SoukItemRepository.getCartItems().size
