@@ -76,6 +76,13 @@ class DealsViewModel : ViewModel(), Observer {
         return mTradesList
     }
 
+    override fun onCleared() {
+        JedisClient.deleteObserver(this)
+        NotificationService.getInstance().removeObserver("com.lanredor.venxtrader.GetOpenPositions", getOpenPositionsObserver)
+        NotificationService.getInstance().removeObserver("com.lanredor.venxtrader.GetOrders", getOrdersObserver)
+        super.onCleared()
+    }
+
     /**
      * Re-posts the existing trades list without rebuilding it, so observers redraw from its
      * current contents.
