@@ -32,6 +32,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.Observer
+import java.util.SimpleTimeZone
 import java.util.TimeZone
 import java.util.Timer
 import java.util.TimerTask
@@ -311,11 +312,8 @@ class ChartViewFragment : BaseFragment() {
             if (currentCandle.localDateTime.length > 20) {
                 date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH)
             }
-            // Only the whole-hour part of the server offset is used. An offset of 3.5 gives
-            // "GMT+3".
-            date.timeZone = TimeZone.getTimeZone(
-                "GMT+" + AppManager.getInstance().serverGmtOffset.toInt()
-            )
+            // The server offset may be negative or fractional; 3.5 gives GMT+03:30.
+            date.timeZone = serverTimeZone()
             try {
                 var servertDate = date.parse(currentCandle.localDateTime) as Date
                 AppManager.getInstance().getGmtOffSet()
@@ -386,12 +384,14 @@ class ChartViewFragment : BaseFragment() {
 
     private fun getDateStringByServerGMT(date: Date): String {
         val dateLocal = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-        dateLocal.timeZone = TimeZone.getTimeZone(
-            "GMT+" + AppManager.getInstance().serverGmtOffset.toInt()
-        )
+        dateLocal.timeZone = serverTimeZone()
         val dateString = dateLocal.format(date)
         return dateString
     }
+
+    private fun serverTimeZone(): TimeZone = SimpleTimeZone(
+        Math.round(AppManager.getInstance().serverGmtOffset * 60 * 60 * 1000).toInt(), "GMT"
+    )
 
     private fun getMilliSecondsFromInterval(interval: String): Long {
         // "1" and any unlisted interval give one minute.
