@@ -258,10 +258,12 @@ class ChartViewFragment : BaseFragment() {
                 withCandle,
                 object : RequestCallBack {
                     override fun onSuccess(message: String) {
+                        // A live reply that comes after a drag has reset isLiveCall is stale; it
+                        // is dropped instead of being posted as history.
+                        if (!withCandle && !isLiveCall)
+                            return
                         var candleData = getPriceData()
                         var json = getPriceJsonData(candleData)
-                        // isLiveCall is read when the response arrives, so a drag between request
-                        // and reply changes which JS function receives the data.
                         if (isLiveCall)
                             binding.webViewChart.evaluateJavascript("postLiveChartData(" + JSONObject.quote(json) + ")", null)
                         else {
