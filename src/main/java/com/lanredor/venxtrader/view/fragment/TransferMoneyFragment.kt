@@ -309,7 +309,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         val id = currentUser.id.toLong()
 
         val receivers = binding.etReceiver.text
-        if (receivers.isEmpty()) {
+        if (receivers.toString().toLongOrNull() == null) {
             v?.isEnabled = true
             activity.showErrorDialog(getString(R.string.failed_connect_server))
             return
