@@ -360,7 +360,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                             }
                             val tradePopupMsgFormat = ATraderApp.appContext.getString(R.string.trade_tp)
                             val alertMsg = java.lang.String.format(tradePopupMsgFormat, sTranAmount, receiver.toString(), sCreditUsed)
-                            AlertDialog.Builder(this@TransferMoneyFragment.activity)
+                            AlertDialog.Builder(this@TransferMoneyFragment.activity ?: ATraderApp.mainActivity)
                                     .setTitle(AppManager.getInstance().currentServerName)
                                     .setMessage(alertMsg)
                                     .setPositiveButton(android.R.string.ok) { dialog, _ ->
@@ -438,7 +438,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                             }
                             val tradePopupMsgFormat = ATraderApp.appContext.getString(R.string.transfer)
                             val alertMsg = java.lang.String.format(tradePopupMsgFormat, sTranAmount, transferedPosition, receiver.toString(), sCreditUsed)
-                            AlertDialog.Builder(this@TransferMoneyFragment.activity)
+                            AlertDialog.Builder(this@TransferMoneyFragment.activity ?: ATraderApp.mainActivity)
                                     .setTitle(AppManager.getInstance().currentServerName)
                                     .setMessage(alertMsg)
                                     .setPositiveButton(android.R.string.ok) { dialog, _ ->
@@ -475,7 +475,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         if (message.contains("done successfully", true) && ATraderApp.prefs.pull("isPhysical", false)) {
             Toast.makeText(ATraderApp.appContext, message, Toast.LENGTH_LONG).show()
         } else {
-            AlertDialog.Builder(activity)
+            AlertDialog.Builder(activity ?: ATraderApp.mainActivity)
                     .setTitle(AppManager.getInstance().currentServerName)
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok) { dialog, _ ->
