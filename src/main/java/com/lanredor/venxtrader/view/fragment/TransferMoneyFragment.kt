@@ -277,12 +277,14 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Physical users always get type 1. Otherwise type 2 only when rBuyStop is checked, and type 1
-     * for any other state, including no selection.
+     * Physical users always get type 1, and servers that only allow credit transfers type 2.
+     * Otherwise type 2 only when rBuyStop is checked, and type 1 for any other state, including no
+     * selection.
      */
     private fun getTransferType(): Int {
         val isPhysical = AppManager.getInstance().currentUser().isPhysical
         if (isPhysical) return 1
+        if (ServersRepository.getCurrentServer().creditTransferOnly) return 2
 
         var id = 1
         when (binding.rgMoneyType.checkedRadioButtonId) {
