@@ -419,7 +419,7 @@ class NetDealsFragment : BaseFragment() {
         if (alertMsg.contains("No sell at loss", true)) {
             val dialog =
                 ATraderApp.mainActivity.commonOkDialog(
-                    getString(R.string.no_position_for_transfer),
+                    ATraderApp.appContext.getString(R.string.no_position_for_transfer),
                     "",
                     null
                 )
