@@ -236,6 +236,10 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
             3 -> {
                 // The custom tab only reveals the date fields. Its fetch waits for the OK button.
                 binding.llCustomDay.visibility = View.VISIBLE
+                fromDate = ""
+                toDate = ""
+                binding.etStartDate.setText("")
+                binding.etEndDate.setText("")
             }
             4 -> {
                 // The "all" tab uses a fixed early lower bound with no end date.
