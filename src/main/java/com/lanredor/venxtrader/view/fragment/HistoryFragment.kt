@@ -72,7 +72,9 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         val todayCal: Calendar = Calendar.getInstance()
         todayCal.timeZone = TimeZone.getTimeZone("GMT+3")
         val todayDate = todayCal.time
-        fromDate = dateFormat.format(todayDate) + " 00:00:00"
+        val todayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+        todayFormat.timeZone = todayCal.timeZone
+        fromDate = todayFormat.format(todayDate) + " 00:00:00"
         fetchHistories(fromDate)
     }
 
@@ -214,7 +216,9 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
                 val todayCal: Calendar = Calendar.getInstance()
                 todayCal.timeZone = TimeZone.getTimeZone("GMT+3")
                 val todayDate = todayCal.time
-                fromDate = dateFormat.format(todayDate) + " 00:00:00"
+                val todayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+                todayFormat.timeZone = todayCal.timeZone
+                fromDate = todayFormat.format(todayDate) + " 00:00:00"
                 fetchHistories(fromDate)
             }
             1 -> {
