@@ -79,13 +79,13 @@ class HistoryAdapter(
 
     fun setData(list: List<History>) {
 
-        // setData mutates the list the filter reads. While no filter is active, historyFilterList
-        // is this same object, so the change shows at once. An active filtered list keeps its old
-        // rows until the filter runs again.
+        // setData mutates the list the filter reads, and historyFilterList is pointed back at it,
+        // so the full new list shows at once.
         synchronized(histories) {
             histories.clear()
             histories.addAll(list)
         }
+        historyFilterList = histories
         notifyDataSetChanged()
     }
 
