@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.Observer
+import java.util.SimpleTimeZone
 import java.util.TimeZone
 import java.util.Timer
 import java.util.TimerTask
@@ -324,7 +325,7 @@ class ChartViewFragment : BaseFragment() {
             } else
                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
 
-            sdf.timeZone = TimeZone.getTimeZone("GMT+" + AppManager.getInstance().serverGmtOffset.toInt())
+            sdf.timeZone = serverTimeZone()
             try {
                 val date1 = sdf.parse(candle.localDateTime) as Date
                 val gmt = AppManager.getInstance().gmtOffSet
@@ -397,11 +398,18 @@ class ChartViewFragment : BaseFragment() {
 
     private fun getDateStringByServerGMT(date: Date): String {
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-        // The same instant is rendered as wall-clock text at the server's whole-hour offset,
-        // because the server expects its own local time.
-        sdf.timeZone = TimeZone.getTimeZone("GMT+" + AppManager.getInstance().serverGmtOffset.toInt())
+        // The same instant is rendered as wall-clock text at the server's offset, because the
+        // server expects its own local time.
+        sdf.timeZone = serverTimeZone()
 
         return sdf.format(date)
+    }
+
+    private fun serverTimeZone(): TimeZone {
+        val offsetMillis = Math.round(
+            AppManager.getInstance().serverGmtOffset * 60 * 60 * 1000
+        ).toInt()
+        return SimpleTimeZone(offsetMillis, "GMT")
     }
 
     private fun getMilliSecondsFromInterval(interval: String): Long {
