@@ -186,6 +186,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
                 drawer.removeItems(esoukSideItem)
                 drawer.addItemAtPosition(6, esoukSideItem)
                 isSoukAdded = true
+                positionOffset += 1
             }
         }
     }
@@ -211,6 +212,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
         if (isSoukAdded) {
             drawer.removeItemByPosition(6)
             isSoukAdded = false
+            positionOffset -= 1
         }
     }
 
