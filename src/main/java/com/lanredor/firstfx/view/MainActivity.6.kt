@@ -127,9 +127,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
                 return
             }
 
-            // If no account matched, the string template prints "null" as the prefix in front of
-            // userIdTemp.
-            summaryBinding.tvAccount.text = "${currentUser?.accountIdPrefix}$userIdTemp"
+            // If no account matched, userIdTemp is shown with no prefix.
+            summaryBinding.tvAccount.text = "${currentUser?.accountIdPrefix ?: ""}$userIdTemp"
             summaryBinding.tvUsedMargin.text =
                 AppManager.instance.formatSummaryMoney(FSRepository.mFs.usedMargin)
             summaryBinding.tvBalance.text =
