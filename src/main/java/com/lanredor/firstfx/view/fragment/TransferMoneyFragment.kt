@@ -272,7 +272,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         val secondPw = binding.etPassword.text.toString()
 
         // An empty amount or one that parses to zero is rejected before any request is built.
-        if (strAmount == "" || strAmount.toDouble() == 0.0) {
+        if (strAmount == "" || (strAmount.toDoubleOrNull() ?: 0.0) == 0.0) {
             v?.isEnabled = true
             val info = getString(R.string.do_trade_amount)
             activity.showErrorDialog(info)
