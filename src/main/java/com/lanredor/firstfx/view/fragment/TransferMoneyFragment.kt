@@ -358,7 +358,8 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                                 var confirmMsg = String.format(
                                     ATraderApp.getAppContext().getString(R.string.transfer_position_alert), amount, symbolName, toId.toString(), balance)
 
-                                AlertDialog.Builder(this@TransferMoneyFragment.activity!!)
+                                this@TransferMoneyFragment.activity?.let { host ->
+                                AlertDialog.Builder(host)
                                     .setTitle(AppManager.getInstance().currentServerName)
                                     .setMessage(confirmMsg)
                                     .setPositiveButton(android.R.string.ok) { dialog, id ->
@@ -367,6 +368,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                                         activity1.switchToQuotes()
                                     }
                                     .show()
+                                }
                             } else {
                                 showResponseAlert(message)
                             }
@@ -403,7 +405,8 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                                 var confirmMsg = String.format(
                                     ATraderApp.getAppContext().getString(R.string.transfer_money_alert),
                                     amount, toId.toString(), balance)
-                                AlertDialog.Builder(this@TransferMoneyFragment.activity!!)
+                                this@TransferMoneyFragment.activity?.let { host ->
+                                AlertDialog.Builder(host)
                                     .setTitle(AppManager.getInstance().currentServerName)
                                     .setMessage(confirmMsg)
                                     .setPositiveButton(android.R.string.ok) { dialog, id ->
@@ -412,6 +415,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                                         activity1.switchToQuotes()
                                     }
                                     .show()
+                                }
                             } else {
                                 showResponseAlert(message)
                             }
@@ -499,12 +503,13 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
             val appContext = ATraderApp.getAppContext()
             Toast.makeText(appContext, message, Toast.LENGTH_LONG).show()
         } else {
+            val host = activity ?: return
             var stringId = 0
             if (message.equals("second password is invalid", true)) {
                 stringId = R.string.second_password_invalid
                 message = getString(stringId)
             }
-            AlertDialog.Builder(activity!!)
+            AlertDialog.Builder(host)
                     .setTitle(AppManager.getInstance().currentServerName)
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok) { dialog, id ->
