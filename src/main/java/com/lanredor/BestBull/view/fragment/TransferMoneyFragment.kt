@@ -287,14 +287,20 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         // Sender is current user
         val amount = binding.etAmount.text.toString()
         val senderId = currentUser.id.toLong()
-        val recieverId: Long
+        val recieverId: Long?
         if (binding.etReceiver.text.isEmpty()) {
             view?.isEnabled = true
             mainActivity.showErrorDialog(getString(R.string.fill_receiver))
             return
         }
-        recieverId = binding.etReceiver.text.toString().toLong()
+        recieverId = binding.etReceiver.text.toString().toLongOrNull()
         val password = binding.etPassword.text.toString()
+
+        if (recieverId == null) {
+            view?.isEnabled = true
+            mainActivity.showErrorDialog(getString(R.string.fill_receiver))
+            return
+        }
 
         // "0" and "0.0" are both rejected, since the check compares the parsed value.
         if (amount == "" || (amount.toDoubleOrNull() ?: 0.0) == 0.0) {
