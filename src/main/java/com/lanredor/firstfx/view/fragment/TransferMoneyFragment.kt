@@ -268,8 +268,15 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
             activity.showErrorDialog(info)
             return
         }
-        val toId = binding.etReceiver.text.toString().toLong()
+        val toId = binding.etReceiver.text.toString().toLongOrNull()
         val secondPw = binding.etPassword.text.toString()
+
+        if (toId == null) {
+            v?.isEnabled = true
+            val info = getString(R.string.fill_receiver)
+            activity.showErrorDialog(info)
+            return
+        }
 
         // An empty amount or one that parses to zero is rejected before any request is built.
         if (strAmount == "" || (strAmount.toDoubleOrNull() ?: 0.0) == 0.0) {
