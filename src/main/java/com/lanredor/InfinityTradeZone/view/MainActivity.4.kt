@@ -238,8 +238,9 @@ class MainActivity : BaseActivity(), Observer, View.OnClickListener {
         }
         else if (selectedPosition == 6L) {
             cartItem.isVisible = true
-            // A new badge is attached each time position 6 is shown, with the count taken from the
-            // cart items at this moment.
+            // The previous badge is detached and a new one attached each time position 6 is shown,
+            // with the count taken from the cart items at this moment.
+            if (::badge.isInitialized) BadgeUtils.detachBadgeDrawable(badge, binding.toolbar, R.id.cart_item)
             badge = BadgeDrawable.create(binding.toolbar.context)
             badge.backgroundColor = Color.RED
             badge.number = SoukItemRepository.getCartItems().size
