@@ -357,8 +357,13 @@ object UserRepository {
                     }
 
                     else -> {
-                        val body = response?.errorBody()?.string()
-                        val message = JsonParser().parse(body).asJsonObject.get("message").asString
+                        var message: String = ATraderApp.appContext.getString(R.string.register_btn_text)
+                        try {
+                            val body = response?.errorBody()?.string()
+                            message = JsonParser().parse(body).asJsonObject.get("message").asString
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                         callback.onSuccess(message)
                     }
                 }
@@ -386,8 +391,13 @@ object UserRepository {
                     }
 
                     else -> {
-                        val body = response?.errorBody()?.string()
-                        val message = JsonParser().parse(body).asJsonObject.get("message").asString
+                        var message: String = ATraderApp.appContext.getString(R.string.register_btn_text)
+                        try {
+                            val body = response?.errorBody()?.string()
+                            message = JsonParser().parse(body).asJsonObject.get("message").asString
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                         callback.onSuccess(message)
                     }
                 }
