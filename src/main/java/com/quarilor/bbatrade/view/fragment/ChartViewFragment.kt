@@ -333,8 +333,10 @@ class ChartViewFragment : BaseFragment() {
 
             if(interval == currentInterval && ChartDataRepository.chartSymbolName.equals(symbolName,true) ){
                 // Fetch runs 500 ms later on a Timer thread, not on the JavaScript bridge thread.
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         getChartData(ChartDataRepository.chartSymbolId, period, fromDate, rows.toString(), false)
                     }
                 }, 500)
