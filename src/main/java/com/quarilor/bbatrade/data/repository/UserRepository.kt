@@ -180,9 +180,9 @@ object UserRepository {
     fun setAccounts(users: List<User>) {
         accounts.clear()
         for (account in users) {
-            // Only type 1 accounts are kept, and only when the server treats offices as groups
-            if ((account.userType.toInt() == 1 || account.userType.toInt() == 2) && ServersRepository.currentServer.officeAsGroup)   {
-                if (account.userType.toInt() != 2)
+            // Type 1 and 2 accounts are kept, but only type 1 when the server treats offices as groups
+            if (account.userType.toInt() == 1 || account.userType.toInt() == 2)   {
+                if (account.userType.toInt() != 2 || !ServersRepository.currentServer.officeAsGroup)
                     accounts.add(0, account)
             }
 
