@@ -71,7 +71,9 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         cal.timeZone = TimeZone.getTimeZone("GMT+3")
         val today = cal.time
         // Lower bound is midnight of the current day, in the form "yyyy-MM-dd 00:00:00".
-        fromDate = dateFormat.format(today) + " 00:00:00"
+        val todayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+        todayFormat.timeZone = cal.timeZone
+        fromDate = todayFormat.format(today) + " 00:00:00"
         fetchHistories(fromDate)
     }
 
@@ -194,7 +196,9 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
                 var cal = Calendar.getInstance()
                 cal.timeZone = TimeZone.getTimeZone("GMT+3")
                 val today = cal.time
-                fromDate = dateFormat.format(today) + " 00:00:00"
+                val todayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+                todayFormat.timeZone = cal.timeZone
+                fromDate = todayFormat.format(today) + " 00:00:00"
                 fetchHistories(fromDate)
             }
             1-> {
