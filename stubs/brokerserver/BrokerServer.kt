@@ -461,16 +461,19 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
 
     // ---------------------------------------------------------------- endpoints
 
-    /** Two entries for this one server; the second has a message that the app shows after login. */
+    /**
+     * Two entries for this one server; the second has a message that the app shows after login and doesn't
+     * group accounts by office.
+     */
     private fun serverList(exchange: HttpExchange): JsonElement {
         val port = exchange.localAddress.port
-        fun server(name: String, afterLoginMessage: String) = JsonObject().apply {
+        fun server(name: String, afterLoginMessage: String, officeAsGroup: Boolean) = JsonObject().apply {
             addProperty("name", name)
             addProperty("companyName", companyName)
             addProperty("url", "http://127.0.0.1:$port/api/")
             addProperty("redisHost", "$redisHost:$redisPort")
             addProperty("redisPassword", "")
-            addProperty("officeAsGroup", true)
+            addProperty("officeAsGroup", officeAsGroup)
             addProperty("showNetDealsCloseItems", true)
             addProperty("defaultFrequency", 2)
             addProperty("onlineDepositURL", "http://127.0.0.1:$port/deposit")
@@ -478,8 +481,8 @@ class BrokerServer(private val redisHost: String, private val redisPort: Int) {
             addProperty("email", "support@venx.example")
         }
         return JsonArray().apply {
-            add(server("Venx Demo", ""))
-            add(server("Venx Live", "Deals on Venx Live are made with real money."))
+            add(server("Venx Demo", "", true))
+            add(server("Venx Live", "Deals on Venx Live are made with real money.", false))
         }
     }
 

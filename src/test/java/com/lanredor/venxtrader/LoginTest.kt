@@ -68,8 +68,10 @@ class LoginTest {
         login.findViewById<Spinner>(R.id.sp_server).setSelection(1)
         typeAndPress(login, "sam", "sam456")
         assertTrue("main screen opened", TestHost.waitUntil { shadowOf(login).peekNextStartedActivity() != null })
-        Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
         assertEquals("Venx Live", dialogSaying("Deals on Venx Live are made with real money.")!!.title())
+        // Venx Live doesn't group accounts by office: the user's account is kept all the same.
+        assertEquals("VX6001", main.binding.summaryInclude.tvAccount.text.toString())
     }
 
     @Test

@@ -96,6 +96,10 @@ class QuotesMenuTest {
         val list = board()
         val row = QuotesSimpleItemBinding.bind(Desk.row(list, 2).itemView)
         row.ibCheck.performClick()
+        // A search typed while editing leaves the whole board in the edit.
+        val page = main.supportFragmentManager.fragments.filterIsInstance<QuotesFragment>().first { it.isResumed }
+        QuotesFragmentBinding.bind(page.requireView()).searchSymbol.setQuery("EUR", false)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         main.pressMenu(R.id.divider_trade)
 
         val expected = listOf(before[1], before[0]) + before.drop(3)

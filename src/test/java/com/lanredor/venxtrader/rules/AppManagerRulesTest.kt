@@ -77,6 +77,7 @@ class AppManagerRulesTest {
         assertEquals("Entry order not found.", shown(Throwable("Entry order not found.")))
         assertEquals("Mail ID 9 not found", shown(Throwable("Mail ID 9 not found")))
         assertEquals("Invalid amount", shown(Throwable("{\"message\":\"Invalid amount\"}")))
+        assertEquals("No message body", shown(Throwable("No message body")))
         assertEquals(SocketTimeoutException::class.java.name, shown(SocketTimeoutException()))
 
         // Without a callback the user is told by a toast.

@@ -2,6 +2,7 @@ package com.lanredor.venxtrader.trade
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
+import com.lanredor.BestBull.R
 import com.lanredor.venxtrader.TestHost
 import com.lanredor.venxtrader.data.global.ActionType
 import com.lanredor.venxtrader.data.global.DealsItemType
@@ -77,7 +78,11 @@ class DealsTest {
     @Test
     fun closeFromThePositionPopup() {
         val position = Desk.openPosition(101, 2, 0.3)
-        val popup = PopupPositionsBinding.bind(tap(dealsList()) { it.ticketID == position.ticketID })
+        val list = dealsList()
+        val popup = PopupPositionsBinding.bind(tap(list) { it.ticketID == position.ticketID })
+        val index = (list.adapter as DealsAdapter).filteredTrades!!.indexOfFirst { it.ticketID == position.ticketID }
+        val row = (Desk.row(list, index) as DealsAdapter.TradeViewHolder).itemBinding
+        assertEquals(main.getString(R.string.sell) + " 0.30", row.tvTypeAmount.text.toString())
         val ticket = ticketFrom { popup.llClose.performClick() }
         assertEquals(ActionType.CLOSE_POSITION.value, ticket.intent.getIntExtra("ActionType", 0))
         assertEquals("0.30", Desk.form(ticket).etTradeAmount.text.toString())

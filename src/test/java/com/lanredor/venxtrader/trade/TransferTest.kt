@@ -88,6 +88,8 @@ class TransferTest {
             fill(page, receiver, password, amount).let { Desk.message(submit(page)) }
 
         assertEquals(ATraderApp.appContext.getString(R.string.failed_connect_server), refusal("", "demo123", "5"))
+        assertEquals("no account number", ATraderApp.appContext.getString(R.string.failed_connect_server),
+            refusal("60016001600160016001", "demo123", "5"))
         assertEquals(ATraderApp.appContext.getString(R.string.disconnect_alert), refusal("6001", "demo123", "0"))
         assertEquals("a lone decimal point", ATraderApp.appContext.getString(R.string.disconnect_alert), refusal("6001", "demo123", "."))
         assertEquals("to itself", ATraderApp.appContext.getString(R.string.transfer_money), refusal("5002", "demo123", "5"))
