@@ -186,6 +186,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
                 drawer.removeItems(esoukSideItem)
                 drawer.addItemAtPosition(6, esoukSideItem)
                 isSoukAdded = true
+                positionOffset += 1
             }
         }
     }
@@ -199,7 +200,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
         if (AppManager.getInstance().creditLoanPercentage > 0) {
             drawer.removeItemByPosition(14 + positionOffset)
         }
-        if (AppManager.getInstance().canTransferMoney) {
+        if (AppManager.getInstance().canTransferMoney || AppManager.getInstance().canTransferPosition) {
             drawer.removeItemByPosition(13 + positionOffset)
         }
     }
@@ -211,6 +212,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
         if (isSoukAdded) {
             drawer.removeItemByPosition(6)
             isSoukAdded = false
+            positionOffset -= 1
         }
     }
 

@@ -163,12 +163,7 @@ class MainActivity : BaseActivity(), Observer, View.OnClickListener {
                 binding.slider.drawerLayout?.open()
                 numberOfBackPresses++
                 // A second back press within three seconds logs out
-                val timer = Timer()
-                timer.schedule(object : TimerTask() {
-                    override fun run() {
-                        numberOfBackPresses = 0
-                    }
-                }, 3000)
+                binding.root.postDelayed({ numberOfBackPresses = 0 }, 3000)
                 Toast.makeText(
                     ATraderApp.appContext,
                     R.string.back_pressed,
@@ -243,8 +238,9 @@ class MainActivity : BaseActivity(), Observer, View.OnClickListener {
         }
         else if (selectedPosition == 6L) {
             cartItem.isVisible = true
-            // A new badge is attached each time position 6 is shown, with the count taken from the
-            // cart items at this moment.
+            // The previous badge is detached and a new one attached each time position 6 is shown,
+            // with the count taken from the cart items at this moment.
+            if (::badge.isInitialized) BadgeUtils.detachBadgeDrawable(badge, binding.toolbar, R.id.cart_item)
             badge = BadgeDrawable.create(binding.toolbar.context)
             badge.backgroundColor = Color.RED
             badge.number = SoukItemRepository.getCartItems().size

@@ -596,6 +596,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
 
     override fun onDestroy() {
         super.onDestroy()
+        JedisClient.deleteObserver(this)
         inAppUpdate.onDestroy()
 
     }
@@ -831,6 +832,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
                 timer.schedule(object : TimerTask() {
                     override fun run() {
                         numberOfBackPresses = 0
+                        timer.cancel()
                     }
                 }, 3000)
                 Toast.makeText(ATraderApp.getAppContext(), R.string.back_pressed, Toast.LENGTH_SHORT).show()
@@ -907,6 +909,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
             } else if (selectedPosition == 6L) {
                 cartItem.isVisible = true
                 // The badge count is read from the cart when this runs, so an empty cart gives 0.
+                if (::badge.isInitialized) BadgeUtils.detachBadgeDrawable(badge, binding.toolbar, R.id.cardViewRoot)
                 badge = BadgeDrawable.create(binding.toolbar.context)
                 badge.backgroundColor = Color.RED
                 badge.number = SoukItemRepository.getCartItems().size
@@ -920,6 +923,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
      * Rebuilds the cart badge from the current cart size; binding must already be set.
      */
     fun updateCartBadge() {
+        if (::badge.isInitialized) BadgeUtils.detachBadgeDrawable(badge, binding.toolbar, R.id.cardViewRoot)
         badge = BadgeDrawable.create(binding.toolbar.context)
         badge.backgroundColor = Color.RED
         badge.number = SoukItemRepository.getCartItems().size
@@ -1104,7 +1108,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
 
 			}
 			else{
-				summaryBinding.tvAccount.setText(user?.accountIdPrefix +activeSelectedAccountId+ "")
+				summaryBinding.tvAccount.setText((user?.accountIdPrefix ?: "") +activeSelectedAccountId+ "")
 				summaryBinding.tvUsedMargin.setText(AppManager.getInstance().formatSummaryMoney(FSRepository.mFs.usedMargin))
 				summaryBinding.tvBalance.setText(AppManager.getInstance().formatSummaryMoney(FSRepository.mFs.balance))
 				summaryBinding.tvPl.setText(AppManager.getInstance().formatSummaryMoney(FSRepository.mFs.totalPL))
@@ -1338,6 +1342,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
                     }
 
                     override fun onFailure(th: Throwable) {
+                        hideProgressHUD()
                         AppManager.instance.showError(th, null)
                     }
                 })
@@ -1675,6 +1680,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
                         // Any code other than 200 or 201 lands here. The raw error body text is
                         // passed on, or null when there is none.
                         AppManager.getInstance().showError(response.errorBody()?.string())
+                        acceptTermsShowed = false
                     }
                 }
             }

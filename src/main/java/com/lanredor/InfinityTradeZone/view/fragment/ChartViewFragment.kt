@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.Observer
+import java.util.SimpleTimeZone
 import java.util.TimeZone
 import java.util.Timer
 import java.util.TimerTask
@@ -79,7 +80,7 @@ class ChartViewFragment : BaseFragment() {
 
             currentInterval = interval
 
-            // Clearing both flags sends the response through postChartData. That posting sets
+            // With withCandle true the response goes through postChartData. That posting sets
             // isPostedChart again and re-enables live polling.
             isLiveCall = false
             isPostedChart = false
@@ -104,8 +105,10 @@ class ChartViewFragment : BaseFragment() {
             // Live data is fetched only when the page asks for the interval and symbol last loaded
             // by a drag. The 500 ms timer runs off the JavaScript bridge thread.
             if (interval == currentInterval && ChartDataRepository.chartSymbolName.equals(currencyName, true)) {
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         getChartData(ChartDataRepository.chartSymbolId, period, serverDate, rows.toString(), false)
                     }
                 }, 500)
@@ -119,13 +122,14 @@ class ChartViewFragment : BaseFragment() {
             ChartDataRepository.getChartDta(currencyId, period, offsetDate, limit, withCandle, object : RequestCallBack {
                 override fun onSuccess(message: String) {
 
+                    val liveCall = !withCandle
+                    isLiveCall = liveCall
                     val priceData = getPriceData()
                     val chartData = getPriceJsonData(priceData)
 
-                    // isLiveCall is shared fragment state read when the response arrives. An
-                    // overlapping drag or live request can therefore change which JavaScript
-                    // function receives it.
-                    if (isLiveCall) {
+                    // Each response is routed by its own request kind: live polls pass
+                    // withCandle as false, drags pass it as true.
+                    if (liveCall) {
                         binding.webViewChart.evaluateJavascript("postLiveChartData(${jsString(chartData)})", null)
                     } else {
                         binding.webViewChart.evaluateJavascript("postChartData(${jsString(chartData)})", null)
@@ -321,7 +325,7 @@ class ChartViewFragment : BaseFragment() {
             } else
                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
 
-            sdf.timeZone = TimeZone.getTimeZone("GMT+" + AppManager.getInstance().serverGmtOffset.toInt())
+            sdf.timeZone = serverTimeZone()
             try {
                 val date1 = sdf.parse(candle.localDateTime) as Date
                 val gmt = AppManager.getInstance().gmtOffSet
@@ -394,11 +398,18 @@ class ChartViewFragment : BaseFragment() {
 
     private fun getDateStringByServerGMT(date: Date): String {
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-        // The same instant is rendered as wall-clock text at the server's whole-hour offset,
-        // because the server expects its own local time.
-        sdf.timeZone = TimeZone.getTimeZone("GMT+" + AppManager.getInstance().serverGmtOffset.toInt())
+        // The same instant is rendered as wall-clock text at the server's offset, because the
+        // server expects its own local time.
+        sdf.timeZone = serverTimeZone()
 
         return sdf.format(date)
+    }
+
+    private fun serverTimeZone(): TimeZone {
+        val offsetMillis = Math.round(
+            AppManager.getInstance().serverGmtOffset * 60 * 60 * 1000
+        ).toInt()
+        return SimpleTimeZone(offsetMillis, "GMT")
     }
 
     private fun getMilliSecondsFromInterval(interval: String): Long {

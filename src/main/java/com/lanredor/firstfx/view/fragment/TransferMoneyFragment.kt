@@ -179,8 +179,8 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         //Set Title: Quantity rather than Trade Amount for Physical account.
         if (AppManager.getInstance().currentUser().isPhysical && isPosiitonTab())
             binding.tvAmount.text = ATraderApp.getAppContext().getString(R.string.quantity)
-        // Servers that only allow credit transfers hide the choice, and getTransferType then falls
-        // back to 1.
+        // Servers that only allow credit transfers hide the choice, and getTransferType then returns
+        // 2.
         if (ServersRepository.getCurrentServer().creditTransferOnly && !AppManager.getInstance().currentUser().isPhysical) {
             binding.rgMoneyType.visibility = View.GONE
         }
@@ -233,13 +233,16 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Returns 1 for balance and 2 for credit. Physical accounts always get 1, and so does a form
-     * with no radio button checked.
+     * Returns 1 for balance and 2 for credit. Physical accounts always get 1, credit-only servers
+     * get 2, and otherwise a form with no radio button checked gets 1.
      */
     private fun getTransferType(): Int{
         val isReal = AppManager.getInstance().currentUser().isPhysical
         if (isReal){
             return 1
+        }
+        if (ServersRepository.getCurrentServer().creditTransferOnly) {
+            return 2
         }
         when (binding.rgMoneyType.checkedRadioButtonId) {
             R.id.rBalance -> {
@@ -265,11 +268,18 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
             activity.showErrorDialog(info)
             return
         }
-        val toId = binding.etReceiver.text.toString().toLong()
+        val toId = binding.etReceiver.text.toString().toLongOrNull()
         val secondPw = binding.etPassword.text.toString()
 
+        if (toId == null) {
+            v?.isEnabled = true
+            val info = getString(R.string.fill_receiver)
+            activity.showErrorDialog(info)
+            return
+        }
+
         // An empty amount or one that parses to zero is rejected before any request is built.
-        if (strAmount == "" || strAmount.toDouble() == 0.0) {
+        if (strAmount == "" || (strAmount.toDoubleOrNull() ?: 0.0) == 0.0) {
             v?.isEnabled = true
             val info = getString(R.string.do_trade_amount)
             activity.showErrorDialog(info)
@@ -355,7 +365,8 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                                 var confirmMsg = String.format(
                                     ATraderApp.getAppContext().getString(R.string.transfer_position_alert), amount, symbolName, toId.toString(), balance)
 
-                                AlertDialog.Builder(this@TransferMoneyFragment.activity!!)
+                                this@TransferMoneyFragment.activity?.let { host ->
+                                AlertDialog.Builder(host)
                                     .setTitle(AppManager.getInstance().currentServerName)
                                     .setMessage(confirmMsg)
                                     .setPositiveButton(android.R.string.ok) { dialog, id ->
@@ -364,6 +375,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                                         activity1.switchToQuotes()
                                     }
                                     .show()
+                                }
                             } else {
                                 showResponseAlert(message)
                             }
@@ -400,7 +412,8 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                                 var confirmMsg = String.format(
                                     ATraderApp.getAppContext().getString(R.string.transfer_money_alert),
                                     amount, toId.toString(), balance)
-                                AlertDialog.Builder(this@TransferMoneyFragment.activity!!)
+                                this@TransferMoneyFragment.activity?.let { host ->
+                                AlertDialog.Builder(host)
                                     .setTitle(AppManager.getInstance().currentServerName)
                                     .setMessage(confirmMsg)
                                     .setPositiveButton(android.R.string.ok) { dialog, id ->
@@ -409,6 +422,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                                         activity1.switchToQuotes()
                                     }
                                     .show()
+                                }
                             } else {
                                 showResponseAlert(message)
                             }
@@ -496,12 +510,13 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
             val appContext = ATraderApp.getAppContext()
             Toast.makeText(appContext, message, Toast.LENGTH_LONG).show()
         } else {
+            val host = activity ?: return
             var stringId = 0
             if (message.equals("second password is invalid", true)) {
                 stringId = R.string.second_password_invalid
                 message = getString(stringId)
             }
-            AlertDialog.Builder(activity!!)
+            AlertDialog.Builder(host)
                     .setTitle(AppManager.getInstance().currentServerName)
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok) { dialog, id ->

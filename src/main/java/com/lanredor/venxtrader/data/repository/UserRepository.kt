@@ -88,13 +88,9 @@ object UserRepository {
                         NotificationService.getInstance().postNotification("com.lanredor.venxtrader.LoginSuccess","")
                     }
                     else -> {
-                        val error = response.errorBody()?.string()!!
-                        // An HTML error page has no JSON "message", so the default string is
-                        // reported instead.
-                        message = if (error.contains("html"))
-                            message
-                        else
-                            JsonParser().parse(error).asJsonObject.get("message").asString
+                        // An HTML error page, or any reply without a JSON "message", reports the
+                        // default string instead.
+                        message = errorMessage(response)
 
                         mCallback.onFailure(Throwable(message))
                     }
@@ -127,7 +123,7 @@ object UserRepository {
                         startHeartBeat()
                     }
                     else -> {
-                        val message = JsonParser().parse(response.errorBody()?.string()).asJsonObject.get("message").asString
+                        val message = errorMessage(response)
                         mCallback.onFailure(Throwable(message))
                     }
                 }
@@ -155,7 +151,7 @@ object UserRepository {
                         var message: String = ATraderApp.appContext.getString(R.string.register_btn_text)
                         try {
                             message = JsonParser().parse(response.errorBody()?.string()).asJsonObject.get("message").asString
-                        } catch (ex: ParseException) {
+                        } catch (ex: Exception) {
                             ex.printStackTrace()
                         }
                         mCallback.onFailure(Throwable(message))
@@ -177,13 +173,14 @@ object UserRepository {
     fun setAccounts(users: List<User>) {
         accounts.clear()
         for (user in users) {
-            // Only users with userType 1 are kept, and only when the current server has
-            // officeAsGroup set. Type 2 passes the first check but is dropped by the third, and
-            // with officeAsGroup false the list ends up empty.
+            // Users with userType 1 or 2 are kept; when the current server has officeAsGroup set,
+            // only type 1.
             if (user.userType.toInt() == 1 || user.userType.toInt() == 2)
-                if(ServersRepository.currentServer.officeAsGroup)
+                if(ServersRepository.currentServer.officeAsGroup) {
                     if (user.userType.toInt() != 2)
                         accounts.add(0, user)
+                } else
+                    accounts.add(0, user)
         }
         // Sorting by firstName overrides the insert-at-0 order. Entries with equal first names
         // keep their reversed insertion order because the sort is stable.
@@ -225,7 +222,7 @@ object UserRepository {
                     else -> {
                         // A non-2xx logout reports the server message through onSuccess(message),
                         // not onFailure, and leaves the heartbeat running.
-                        message = JsonParser().parse(response.errorBody()?.string()).asJsonObject.get("message").asString
+                        message = errorMessage(response)
                         mCallback.onSuccess(message)
                     }
                 }
@@ -256,7 +253,7 @@ object UserRepository {
                             callback.onSuccess()
                         }
                         else -> {
-                            message = JsonParser().parse(response.errorBody()?.string()).asJsonObject.get("message").asString
+                            message = errorMessage(response)
                             callback.onSuccess(message)
                         }
                     }
@@ -282,7 +279,7 @@ object UserRepository {
                             callback.onSuccess()
                         }
                         else -> {
-                            message = JsonParser().parse(response.errorBody()?.string()).asJsonObject.get("message").asString
+                            message = errorMessage(response)
                             callback.onSuccess(message)
                         }
                     }
@@ -348,5 +345,14 @@ object UserRepository {
         if(job != null )
             job!!.cancel()
         job = null
+    }
+
+    private fun errorMessage(response: Response<*>): String {
+        val fallback = ATraderApp.appContext.getString(R.string.register_btn_text)
+        return try {
+            JsonParser().parse(response.errorBody()?.string()).asJsonObject.get("message").asString
+        } catch (ex: Exception) {
+            fallback
+        }
     }
 }

@@ -79,11 +79,13 @@ class HistoryAdapter(
 
     fun setData(list: List<History>) {
 
-        // setData mutates the list the filter reads. While no filter is active, historyFilterList
-        // is this same object, so the change shows at once. An active filtered list keeps its old
-        // rows until the filter runs again.
-        histories.clear()
-        histories.addAll(list)
+        // setData mutates the list the filter reads, and historyFilterList is pointed back at it,
+        // so the full new list shows at once.
+        synchronized(histories) {
+            histories.clear()
+            histories.addAll(list)
+        }
+        historyFilterList = histories
         notifyDataSetChanged()
     }
 
@@ -93,18 +95,21 @@ class HistoryAdapter(
             // empty and filters by that word.
             val charSearch = charSequence.toString()
 
+            val filtered: ArrayList<History>
             if (charSearch.isEmpty()) {
-                historyFilterList = histories
+                filtered = histories
             } else {
                 val resultList = ArrayList<History>()
-                for (row in histories) {
-                    if (row.currencyName.lowercase().contains(charSearch.lowercase()))
-                        resultList.add(row)
+                synchronized(histories) {
+                    for (row in histories) {
+                        if (row.currencyName.lowercase().contains(charSearch.lowercase()))
+                            resultList.add(row)
+                    }
                 }
-                historyFilterList = resultList
+                filtered = resultList
             }
             val filterResults = FilterResults()
-            filterResults.values = historyFilterList
+            filterResults.values = filtered
             return filterResults
         }
 

@@ -32,6 +32,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.Observer
+import java.util.SimpleTimeZone
 import java.util.TimeZone
 import java.util.Timer
 import java.util.TimerTask
@@ -217,17 +218,19 @@ class ChartViewFragment : BaseFragment() {
                 return
             var period = getPeriodFromInterval(interval)
             var offsetDate = getDateStringByServerGMT(stringToUtcDate(beforeDate, "dd/MM/yyyy HH:mm"))
-            symbolInfo.replace("%20", " ", true)
+            var symbolName = symbolInfo.replace("%20", " ", true)
             isLiveCall = true
             // Refetches only if the page still shows the same interval and symbol as the last
             // drag. The fetch runs 500 ms later on a Timer thread.
             if (interval == currentInterval && ChartDataRepository.chartSymbolName.equals(
-                    symbolInfo,
+                    symbolName,
                     true
                 )
             ) {
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         getChartData(
                             ChartDataRepository.chartSymbolId,
                             period,
@@ -255,10 +258,12 @@ class ChartViewFragment : BaseFragment() {
                 withCandle,
                 object : RequestCallBack {
                     override fun onSuccess(message: String) {
+                        // A live reply that comes after a drag has reset isLiveCall is stale; it
+                        // is dropped instead of being posted as history.
+                        if (!withCandle && !isLiveCall)
+                            return
                         var candleData = getPriceData()
                         var json = getPriceJsonData(candleData)
-                        // isLiveCall is read when the response arrives, so a drag between request
-                        // and reply changes which JS function receives the data.
                         if (isLiveCall)
                             binding.webViewChart.evaluateJavascript("postLiveChartData(" + JSONObject.quote(json) + ")", null)
                         else {
@@ -309,11 +314,8 @@ class ChartViewFragment : BaseFragment() {
             if (currentCandle.localDateTime.length > 20) {
                 date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH)
             }
-            // Only the whole-hour part of the server offset is used. An offset of 3.5 gives
-            // "GMT+3".
-            date.timeZone = TimeZone.getTimeZone(
-                "GMT+" + AppManager.getInstance().serverGmtOffset.toInt()
-            )
+            // The server offset may be negative or fractional; 3.5 gives GMT+03:30.
+            date.timeZone = serverTimeZone()
             try {
                 var servertDate = date.parse(currentCandle.localDateTime) as Date
                 AppManager.getInstance().getGmtOffSet()
@@ -384,12 +386,14 @@ class ChartViewFragment : BaseFragment() {
 
     private fun getDateStringByServerGMT(date: Date): String {
         val dateLocal = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-        dateLocal.timeZone = TimeZone.getTimeZone(
-            "GMT+" + AppManager.getInstance().serverGmtOffset.toInt()
-        )
+        dateLocal.timeZone = serverTimeZone()
         val dateString = dateLocal.format(date)
         return dateString
     }
+
+    private fun serverTimeZone(): TimeZone = SimpleTimeZone(
+        Math.round(AppManager.getInstance().serverGmtOffset * 60 * 60 * 1000).toInt(), "GMT"
+    )
 
     private fun getMilliSecondsFromInterval(interval: String): Long {
         // "1" and any unlisted interval give one minute.

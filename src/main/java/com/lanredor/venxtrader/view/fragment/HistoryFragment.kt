@@ -72,7 +72,9 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         val todayCal: Calendar = Calendar.getInstance()
         todayCal.timeZone = TimeZone.getTimeZone("GMT+3")
         val todayDate = todayCal.time
-        fromDate = dateFormat.format(todayDate) + " 00:00:00"
+        val todayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+        todayFormat.timeZone = todayCal.timeZone
+        fromDate = todayFormat.format(todayDate) + " 00:00:00"
         fetchHistories(fromDate)
     }
 
@@ -214,7 +216,9 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
                 val todayCal: Calendar = Calendar.getInstance()
                 todayCal.timeZone = TimeZone.getTimeZone("GMT+3")
                 val todayDate = todayCal.time
-                fromDate = dateFormat.format(todayDate) + " 00:00:00"
+                val todayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+                todayFormat.timeZone = todayCal.timeZone
+                fromDate = todayFormat.format(todayDate) + " 00:00:00"
                 fetchHistories(fromDate)
             }
             1 -> {
@@ -236,6 +240,10 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
             3 -> {
                 // The custom tab only reveals the date fields. Its fetch waits for the OK button.
                 binding.llCustomDay.visibility = View.VISIBLE
+                fromDate = ""
+                toDate = ""
+                binding.etStartDate.setText("")
+                binding.etEndDate.setText("")
             }
             4 -> {
                 // The "all" tab uses a fixed early lower bound with no end date.

@@ -104,6 +104,11 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         hideKeyboardFrom(ATraderApp.appContext, binding.etReceiver)
     }
 
+    override fun onDestroyView() {
+        NotificationService.getInstance().removeObserver("com.lanredor.venxtrader.GetOpenPositions", getOpenPositionsObserver)
+        super.onDestroyView()
+    }
+
     private fun setupView() {
         val canTransferPosition = AppManager.getInstance().canTransferPosition
         // Tab 1 is removed before tab 0 is looked up, so index 0 still names the money tab.
@@ -272,12 +277,14 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Physical users always get type 1. Otherwise type 2 only when rBuyStop is checked, and type 1
-     * for any other state, including no selection.
+     * Physical users always get type 1, and servers that only allow credit transfers type 2.
+     * Otherwise type 2 only when rBuyStop is checked, and type 1 for any other state, including no
+     * selection.
      */
     private fun getTransferType(): Int {
         val isPhysical = AppManager.getInstance().currentUser().isPhysical
         if (isPhysical) return 1
+        if (ServersRepository.getCurrentServer().creditTransferOnly) return 2
 
         var id = 1
         when (binding.rgMoneyType.checkedRadioButtonId) {
@@ -304,7 +311,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         val id = currentUser.id.toLong()
 
         val receivers = binding.etReceiver.text
-        if (receivers.isEmpty()) {
+        if (receivers.toString().toLongOrNull() == null) {
             v?.isEnabled = true
             activity.showErrorDialog(getString(R.string.failed_connect_server))
             return
@@ -355,7 +362,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                             }
                             val tradePopupMsgFormat = ATraderApp.appContext.getString(R.string.trade_tp)
                             val alertMsg = java.lang.String.format(tradePopupMsgFormat, sTranAmount, receiver.toString(), sCreditUsed)
-                            AlertDialog.Builder(this@TransferMoneyFragment.activity)
+                            AlertDialog.Builder(this@TransferMoneyFragment.activity ?: ATraderApp.mainActivity)
                                     .setTitle(AppManager.getInstance().currentServerName)
                                     .setMessage(alertMsg)
                                     .setPositiveButton(android.R.string.ok) { dialog, _ ->
@@ -433,7 +440,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                             }
                             val tradePopupMsgFormat = ATraderApp.appContext.getString(R.string.transfer)
                             val alertMsg = java.lang.String.format(tradePopupMsgFormat, sTranAmount, transferedPosition, receiver.toString(), sCreditUsed)
-                            AlertDialog.Builder(this@TransferMoneyFragment.activity)
+                            AlertDialog.Builder(this@TransferMoneyFragment.activity ?: ATraderApp.mainActivity)
                                     .setTitle(AppManager.getInstance().currentServerName)
                                     .setMessage(alertMsg)
                                     .setPositiveButton(android.R.string.ok) { dialog, _ ->
@@ -470,7 +477,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         if (message.contains("done successfully", true) && ATraderApp.prefs.pull("isPhysical", false)) {
             Toast.makeText(ATraderApp.appContext, message, Toast.LENGTH_LONG).show()
         } else {
-            AlertDialog.Builder(activity)
+            AlertDialog.Builder(activity ?: ATraderApp.mainActivity)
                     .setTitle(AppManager.getInstance().currentServerName)
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok) { dialog, _ ->

@@ -124,8 +124,12 @@ object UserRepository {
                 } else {
                     var msg = ATraderApp.appContext.getString(R.string.register_btn_text)
 
-                    val myResponse = JsonParser().parse(response.errorBody()?.string()).asJsonObject
-                    msg = myResponse["message"].asString
+                    try {
+                        val myResponse = JsonParser().parse(response.errorBody()?.string()).asJsonObject
+                        msg = myResponse["message"].asString
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                     mCallback.onFailure(Throwable(msg))
                 }
             }
@@ -154,7 +158,7 @@ object UserRepository {
                         try {
                             val myResponse = JsonParser().parse(response.errorBody()?.string()).asJsonObject
                             msg = myResponse["message"].asString
-                        } catch (e: ParseException) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
 
                         }
@@ -176,9 +180,9 @@ object UserRepository {
     fun setAccounts(users: List<User>) {
         accounts.clear()
         for (account in users) {
-            // Only type 1 accounts are kept, and only when the server treats offices as groups
-            if ((account.userType.toInt() == 1 || account.userType.toInt() == 2) && ServersRepository.currentServer.officeAsGroup)   {
-                if (account.userType.toInt() != 2)
+            // Type 1 and 2 accounts are kept, but only type 1 when the server treats offices as groups
+            if (account.userType.toInt() == 1 || account.userType.toInt() == 2)   {
+                if (account.userType.toInt() != 2 || !ServersRepository.currentServer.officeAsGroup)
                     accounts.add(0, account)
             }
 
@@ -213,9 +217,13 @@ object UserRepository {
                     mCallback.onSuccess()
                 } else {
                     var msg = ATraderApp.appContext.getString(R.string.register_btn_text)
-                    val myResponse =
-                        JsonParser().parse(response.errorBody()?.string()).asJsonObject
-                    msg = myResponse["message"].asString
+                    try {
+                        val myResponse =
+                            JsonParser().parse(response.errorBody()?.string()).asJsonObject
+                        msg = myResponse["message"].asString
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                     // Server-side errors reach onSuccess with the message and not onFailure, so
                     // callers must tell success from error by whether a message is passed.
                     mCallback.onSuccess(msg)
