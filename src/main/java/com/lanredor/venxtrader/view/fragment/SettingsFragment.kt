@@ -180,9 +180,9 @@ class SettingsFragment : BaseFragment() {
         binding.chbBiometric.isChecked = ATraderApp.prefs.pull("isBiometricEnabled", false)
         // The flag is stored as soon as the box changes, before the prompt runs; success or
         // failure then sets it again.
-        binding.chbBiometric.setOnCheckedChangeListener { _, utl ->
-            ATraderApp.prefs.push("isBiometricEnabled", utl)
-            if (utl && canAuthenticate == BIOMETRIC_SUCCESS){
+        binding.chbBiometric.setOnCheckedChangeListener { _, isChecked ->
+            ATraderApp.prefs.push("isBiometricEnabled", isChecked)
+            if (isChecked && canAuthenticate == BIOMETRIC_SUCCESS){
                 showBiometricPrompt()
             }
         }
