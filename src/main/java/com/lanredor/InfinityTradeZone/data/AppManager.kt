@@ -266,11 +266,11 @@ class AppManager {
 
 
         // The .SSS suffix is added only when withMS is true. formatType 1 never includes time.
-        val aaa = if (withMS) ".SSS" else ""
+        val msPart = if (withMS) ".SSS" else ""
         val formatter = when (formatType) {
             1 ->    SimpleDateFormat("yyyy-MM-dd")
-            2 ->    SimpleDateFormat("HH:mm:ss$aaa")
-            else -> SimpleDateFormat("yyyy-MM-dd HH:mm:ss$aaa")
+            2 ->    SimpleDateFormat("HH:mm:ss$msPart")
+            else -> SimpleDateFormat("yyyy-MM-dd HH:mm:ss$msPart")
         }
         val dat: String = formatter.format(cal.time)
 
