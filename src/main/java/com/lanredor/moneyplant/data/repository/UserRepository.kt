@@ -164,13 +164,7 @@ object UserRepository {
 
                     else -> {
 
-                        var message: String = ATraderApp.appContext.getString(R.string.register_btn_text)
-                        try {
-                            val body = response?.errorBody()?.string()
-                            message = JsonParser().parse(body).asJsonObject.get("message").asString
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
+                        val message = errorMessage(response)
                         mCallback.onFailure(Throwable(message))
                     }
                 }
@@ -208,13 +202,7 @@ object UserRepository {
 
                     else -> {
 
-                        var message: String = ATraderApp.appContext.getString(R.string.register_btn_text)
-                        try {
-                            val body = response?.errorBody()?.string()
-                            message = JsonParser().parse(body).asJsonObject.get("message").asString
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
+                        val message = errorMessage(response)
                         mCallback.onFailure(Throwable(message))
                         // Any other status ends the loop. A network failure in onFailure also logs
                         // the user out.
@@ -315,13 +303,7 @@ object UserRepository {
                     }
 
                     else -> {
-                        var message: String = ATraderApp.appContext.getString(R.string.register_btn_text)
-                        try {
-                            val body = response?.errorBody()?.string()
-                            message = JsonParser().parse(body).asJsonObject.get("message").asString
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
+                        val message = errorMessage(response)
                         // Server errors are passed to onSuccess(message), so callers tell them
                         // apart by the message argument.
                         mCallback.onSuccess(message)
@@ -357,13 +339,7 @@ object UserRepository {
                     }
 
                     else -> {
-                        var message: String = ATraderApp.appContext.getString(R.string.register_btn_text)
-                        try {
-                            val body = response?.errorBody()?.string()
-                            message = JsonParser().parse(body).asJsonObject.get("message").asString
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
+                        val message = errorMessage(response)
                         callback.onSuccess(message)
                     }
                 }
@@ -391,13 +367,7 @@ object UserRepository {
                     }
 
                     else -> {
-                        var message: String = ATraderApp.appContext.getString(R.string.register_btn_text)
-                        try {
-                            val body = response?.errorBody()?.string()
-                            message = JsonParser().parse(body).asJsonObject.get("message").asString
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
+                        val message = errorMessage(response)
                         callback.onSuccess(message)
                     }
                 }
@@ -438,5 +408,15 @@ object UserRepository {
         })
     }
 
-
+    /** The error body's JSON "message", or the default text when the body has none. */
+    private fun errorMessage(response: Response<*>?): String {
+        var message: String = ATraderApp.appContext.getString(R.string.register_btn_text)
+        try {
+            val body = response?.errorBody()?.string()
+            message = JsonParser().parse(body).asJsonObject.get("message").asString
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return message
+    }
 }
