@@ -20,7 +20,6 @@ import com.lanredor.venxtrader.data.model.response.LoginResponse
 import com.lanredor.venxtrader.utils.NotificationService
 import com.lanredor.venxtrader.utils.SoundManager
 import com.google.gson.JsonParser
-import java.text.ParseException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -148,12 +147,7 @@ object UserRepository {
                         Log.d("HeartBeat", "OK")
                     }
                     else -> {
-                        var message: String = ATraderApp.appContext.getString(R.string.register_btn_text)
-                        try {
-                            message = JsonParser().parse(response.errorBody()?.string()).asJsonObject.get("message").asString
-                        } catch (ex: Exception) {
-                            ex.printStackTrace()
-                        }
+                        val message = errorMessage(response)
                         mCallback.onFailure(Throwable(message))
                         stopHeartBeat()
                     }
