@@ -45,9 +45,9 @@ class NetDealsAdapter(
         if (recyclerView.isComputingLayout) recyclerView.post { notifyDataSetChanged() } else notifyDataSetChanged()
     }
 
-    private fun filterBy(text: String): List<NetDeal> {
-        if (text.isEmpty()) return ArrayList(items)
-        return items.filter { (it.getSymbolName() ?: "").lowercase().contains(text.lowercase()) }
+    private fun filterBy(text: String, source: List<NetDeal> = items): List<NetDeal> {
+        if (text.isEmpty()) return ArrayList(source)
+        return source.filter { (it.getSymbolName() ?: "").lowercase().contains(text.lowercase()) }
     }
 
     /**
@@ -73,9 +73,7 @@ class NetDealsAdapter(
 
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val results = FilterResults()
-            val text = constraint?.toString() ?: ""
-            results.values = if (text.isEmpty()) ArrayList(source)
-                else source.filter { (it.getSymbolName() ?: "").lowercase().contains(text.lowercase()) }
+            results.values = filterBy(constraint?.toString() ?: "", source)
             return results
         }
 
