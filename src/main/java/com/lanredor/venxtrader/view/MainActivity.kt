@@ -909,11 +909,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
             } else if (selectedPosition == 6L) {
                 cartItem.isVisible = true
                 // The badge count is read from the cart when this runs, so an empty cart gives 0.
-                if (::badge.isInitialized) BadgeUtils.detachBadgeDrawable(badge, binding.toolbar, R.id.cardViewRoot)
-                badge = BadgeDrawable.create(binding.toolbar.context)
-                badge.backgroundColor = Color.RED
-                badge.number = SoukItemRepository.getCartItems().size
-                BadgeUtils.attachBadgeDrawable(badge, binding.toolbar, R.id.cardViewRoot)
+                updateCartBadge()
 
             }
         }
