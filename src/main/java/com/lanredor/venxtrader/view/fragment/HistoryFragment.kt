@@ -69,12 +69,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         binding.tabPeriod.setOnTabStripSelectedIndexListener(this)
         binding.tabPeriod.setTabIndex(0, true)
 
-        val todayCal: Calendar = Calendar.getInstance()
-        todayCal.timeZone = TimeZone.getTimeZone("GMT+3")
-        val todayDate = todayCal.time
-        val todayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
-        todayFormat.timeZone = todayCal.timeZone
-        fromDate = todayFormat.format(todayDate) + " 00:00:00"
+        fromDate = todayStart()
         fetchHistories(fromDate)
     }
 
@@ -197,6 +192,13 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         viewModel.getHistory(from, toDate)
     }
 
+    /** Midnight of today's date in GMT+3, as "yyyy-MM-dd 00:00:00". */
+    private fun todayStart(): String {
+        val todayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+        todayFormat.timeZone = TimeZone.getTimeZone("GMT+3")
+        return todayFormat.format(Calendar.getInstance().time) + " 00:00:00"
+    }
+
     fun refreshHistoryList() {
         viewModel.setHistoryList()
     }
@@ -213,12 +215,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         when (index) {
 
             0 -> {
-                val todayCal: Calendar = Calendar.getInstance()
-                todayCal.timeZone = TimeZone.getTimeZone("GMT+3")
-                val todayDate = todayCal.time
-                val todayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
-                todayFormat.timeZone = todayCal.timeZone
-                fromDate = todayFormat.format(todayDate) + " 00:00:00"
+                fromDate = todayStart()
                 fetchHistories(fromDate)
             }
             1 -> {
