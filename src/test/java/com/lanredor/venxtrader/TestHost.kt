@@ -17,6 +17,7 @@ import java.io.File
 import java.time.Duration
 import java.net.ServerSocket
 import java.net.Socket
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
  * The host's part of a run: a Redis server of its own on loopback, the stand-in broker server writing its
@@ -99,6 +100,22 @@ object TestHost {
         login.findViewById<Button>(R.id.btn_login).performClick()
         check(waitUntil { shadowOf(login).peekNextStartedActivity() != null }) { "login did not open the main screen" }
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+    }
+}
+
+/**
+ * Robolectric calls this as it starts to build the next test's application, before it lets the last one go. The
+ * app's price listener outlives a test in this JVM; a refresh that it posts to the main looper in between runs
+ * while no application stands (Robolectric idles the looper first) and fails the next test at its start. So the
+ * listener is stopped here and its thread let end; the next login starts it again, as in a new process.
+ * Registered in META-INF/services.
+ */
+class StopPriceFeedBetweenTests : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() {
+        val worker = JedisClient::class.java.getDeclaredField("worker").apply { isAccessible = true }.get(JedisClient) as Thread?
+        if (worker?.isAlive != true) return
+        JedisClient.unSubscribe(true)
+        worker.join(10_000)
     }
 }
 

@@ -68,10 +68,9 @@ object JedisClient : Observable() {
         }
         stopped = false
         AppManager.getInstance().isJedisRunning = true
-        worker = Thread({ listen(hostPref, password, channel) }, "JedisClient").apply {
-            isDaemon = true
-            start()
-        }
+        // Set before it starts, as the thread checks that it is still the worker.
+        worker = Thread({ listen(hostPref, password, channel) }, "JedisClient").apply { isDaemon = true }
+        worker?.start()
     }
 
     /**
