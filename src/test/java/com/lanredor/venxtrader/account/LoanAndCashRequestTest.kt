@@ -12,6 +12,7 @@ import com.lanredor.venxtrader.data.repository.CashRequestRepository
 import com.lanredor.venxtrader.data.repository.CreditLoanRepository
 import com.lanredor.venxtrader.databinding.CreditLoanItemBinding
 import com.lanredor.venxtrader.databinding.ItemCashRequestBinding
+import com.lanredor.venxtrader.utils.NotificationService
 import com.lanredor.venxtrader.view.AddCashRequestActivity
 import com.lanredor.venxtrader.view.AddLoanActivity
 import com.lanredor.venxtrader.view.fragment.CashRequestFragment
@@ -23,6 +24,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Observable
 import java.util.UUID
 
 /** Credit loan requests (add, delete checked) and cash requests (add), each on the selected account. */
@@ -58,6 +60,17 @@ class LoanAndCashRequestTest {
         CreditLoanRepository.getCreditLoans(reply)
         reply.await()
         assertTrue("the server dropped it", CreditLoanRepository.mCreditLoans.none { it.comment == comment })
+    }
+
+    @Test
+    fun aLeftLoanPageNoLongerListensForReloads() {
+        val main = TestHost.loginAndOpenMain()
+        main.openPage<CreditLoanFragment>(14)
+        main.openPage<CashRequestFragment>(15)
+        main.openPage<CreditLoanFragment>(14)
+        val service = NotificationService.getInstance()
+        val channels = service.javaClass.getDeclaredField("channels").apply { isAccessible = true }.get(service) as Map<*, *>
+        assertEquals("listeners of the loan reload", 1, (channels["com.lanredor.venxtrader.GetLoanReq"] as Observable).countObservers())
     }
 
     @Test

@@ -68,7 +68,7 @@ class HistoryAdapterTest {
             assertEquals(View.GONE, tvComment.visibility)
         }
         with(row(close)) {
-            assertEquals("GBPUSD, ${s(R.string.transfer_money_alert)} ${s(R.string.secret_key_name)} 0.50", tvName.text.toString())
+            assertEquals("GBPUSD, ${s(R.string.transfer_money_alert)} ${s(R.string.sell)} 0.50", tvName.text.toString())
             assertTrue(tvPl.text.toString(), tvPl.text.toString().trim().startsWith("12.50"))
             assertEquals("1.27100", tvSl.text.toString())
             assertEquals("1.26850", tvTp.text.toString())

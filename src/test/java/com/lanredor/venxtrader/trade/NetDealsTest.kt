@@ -91,7 +91,7 @@ class NetDealsTest {
         assertTrue(deal.sourcePositions.any { it.ticketID == second.ticketID })
         val row = NetDealItemBinding.bind(Desk.row(list, index).itemView)
         assertEquals("XAUUSD", row.tvName.text.toString())
-        assertEquals(deal.getPositionTypeText() + " " + lots(expected), row.tvTypeAmount.text.toString())
+        assertEquals(ATraderApp.appContext.getString(R.string.buy) + " " + lots(expected), row.tvTypeAmount.text.toString())
     }
 
     @Test

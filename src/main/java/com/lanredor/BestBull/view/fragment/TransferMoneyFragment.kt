@@ -128,6 +128,11 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
 
     }
 
+    override fun onDestroyView() {
+        NotificationService.instance.removeObserver("com.lanredor.BestBull.GetOpenPositions", getOpenPositionsObserver)
+        super.onDestroyView()
+    }
+
      private fun  setupView() {
 
          // Tab 1 is removed before tab 0 is checked. Removing tab 0 first would shift the position

@@ -116,6 +116,11 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         hideKeyboardFrom(ATraderApp.appContext, binding.etReceiver)
     }
 
+    override fun onDestroyView() {
+        NotificationService.instance.removeObserver("com.lanredor.InfinityTradeZone.GetOpenPositions", getOpenPositionsObserver)
+        super.onDestroyView()
+    }
+
     private val getOpenPositionsObserver = object : Observer {
         override fun update(o: Observable?, arg: Any?) {
             setupSpinners()

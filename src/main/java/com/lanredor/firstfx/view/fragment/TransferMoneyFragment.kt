@@ -115,6 +115,11 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         hideKeyboardFrom(context, binding.etReceiver)
     }
 
+    override fun onDestroyView() {
+        NotificationService.getInstance().removeObserver("com.lanredor.firstfx.GetOpenPositions", getOpenPositionsObserver)
+        super.onDestroyView()
+    }
+
     /**
      * The money-permission block runs second and overrides the visibility the position block set.
      * With both permissions, the money controls show first, matching tab 0.

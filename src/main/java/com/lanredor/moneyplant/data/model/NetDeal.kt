@@ -113,8 +113,8 @@ data class NetDeal(private var mSymbolId: Int = 0, private var mSymbolName: Stri
         get() {
 
             return when (mType) {
-                PosType.SELL -> ATraderApp.appContext.getString(R.string.title_activity_server_list)
-                PosType.BUY -> ATraderApp.appContext.getString(R.string.ticket_id)
+                PosType.SELL -> ATraderApp.appContext.getString(R.string.sell)
+                PosType.BUY -> ATraderApp.appContext.getString(R.string.buy)
                 else -> mType.toString()
             }
 

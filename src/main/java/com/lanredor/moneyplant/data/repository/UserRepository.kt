@@ -396,8 +396,9 @@ object UserRepository {
                     }
 
                     else -> {
-                        AppManager.instance.showError(response.errorBody()?.string(), callback)
-                        callback.onSuccess(response.errorBody()!!.string())
+                        val error = response.errorBody()?.string()
+                        AppManager.instance.showError(error, callback)
+                        callback.onSuccess(error!!)
                     }
                 }
             }

@@ -95,7 +95,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()): R
             if (history.getHistoryType() == HistoryType.OPEN.value) {
                 val mAmount = String.format(Locale.US, "%."+ decimal +"f", history.getAmount())
                 val mCloseAmount = String.format(Locale.US, "%."+ decimal +"f", history.getCloseAmount())
-                val min:String = if (history.getType().equals("Buy", ignoreCase = true)) ATraderApp.getAppContext().getString(R.string.buy) else ATraderApp.getAppContext().getString(R.string.secret_key_name)
+                val min:String = if (history.getType().equals("Buy", ignoreCase = true)) ATraderApp.getAppContext().getString(R.string.buy) else ATraderApp.getAppContext().getString(R.string.sell)
                 itemBinding.tvName.text = history.getCurrencyName()+", "+ATraderApp.getAppContext().getString(R.string.transfer_position)+" "+min+" "+mAmount+"/"+mCloseAmount
                 itemBinding.tvSl.text = history.getOpenPrice_2()
                 itemBinding.tvPl.text = ""
@@ -110,7 +110,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()): R
                 }
                 val mCloseAmount = String.format(Locale.US, "%."+ decimal +"f", history.getCloseAmount())
                 itemBinding.tvPl.text = AppManager.instance.formatHistoryMoney(BigDecimal(mCloseProfit))
-                var min = if (history.getType().equals("Buy", ignoreCase = true)) ATraderApp.getAppContext().getString(R.string.buy) else ATraderApp.getAppContext().getString(R.string.secret_key_name)
+                var min = if (history.getType().equals("Buy", ignoreCase = true)) ATraderApp.getAppContext().getString(R.string.buy) else ATraderApp.getAppContext().getString(R.string.sell)
                 itemBinding.tvName.text = history.getCurrencyName()+", "+ATraderApp.getAppContext().getString(R.string.transfer_money_alert)+" "+min+" "+ mCloseAmount
                 itemBinding.tvSl.text = history.getOpenPrice_2()
                 itemBinding.tvTp.text = history.getClosePrice_2()

@@ -105,6 +105,11 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         hideKeyboardFrom(ATraderApp.getAppContext(), binding.etReceiver)
     }
 
+    override fun onDestroyView() {
+        NotificationService.instance.removeObserver("com.lanredor.moneyplant.GetOpenPositions", getOpenPositionsObserver)
+        super.onDestroyView()
+    }
+
     private fun setupView() {
 
         if(AppManager.instance.getCanTransferPosition()){

@@ -63,4 +63,9 @@ class CreditLoanViewModel : ViewModel() {
     fun requestList(): MutableLiveData<List<CreditLoan>> {
         return mLoanList
     }
+
+    override fun onCleared() {
+        NotificationService.getInstance().removeObserver("com.lanredor.moneyplant.GetLoanReq", getRequestsObserver)
+        super.onCleared()
+    }
 }

@@ -75,4 +75,9 @@ class ESoukViewModel : ViewModel() {
     fun getSoukList(): MutableLiveData<List<SoukItem>> {
         return mSoukList
     }
+
+    override fun onCleared() {
+        NotificationService.getInstance().removeObserver("com.lanredor.moneyplant.GetSoukItems", getSoukItemsObserver)
+        super.onCleared()
+    }
 }

@@ -164,8 +164,8 @@ data class NetDeal(
 
     fun getPositionTypeText(): String {
         return when (mType) {
-            PosType.BUY -> ATraderApp.getAppContext().getString(R.string.ticket_id)
-            PosType.SELL -> ATraderApp.getAppContext().getString(R.string.title_activity_server_list)
+            PosType.BUY -> ATraderApp.getAppContext().getString(R.string.buy)
+            PosType.SELL -> ATraderApp.getAppContext().getString(R.string.sell)
             else -> mType.toString()
         }
     }

@@ -195,7 +195,7 @@ class HistoryAdapter(
                 val side: String = if (history.type.equals("Buy", ignoreCase = true)) {
                     ATraderApp.appContext.getString(R.string.buy)
                 } else {
-                    ATraderApp.appContext.getString(R.string.secret_key_name)
+                    ATraderApp.appContext.getString(R.string.sell)
                 }
 
                 itemBinding.tvName.text = """${history.currencyName}, ${ATraderApp.appContext.getString(R.string.transfer_position)} $side $amount"""
@@ -220,7 +220,7 @@ class HistoryAdapter(
                 itemBinding.tvPl.text = """${AppManager.instance.formatHistoryMoney(BigDecimal(commission))}"""
                 val side: String =
                     if (history.type.equals("Buy", ignoreCase = true)) ATraderApp.appContext.getString(R.string.buy)
-                    else ATraderApp.appContext.getString(R.string.secret_key_name)
+                    else ATraderApp.appContext.getString(R.string.sell)
 
                 itemBinding.tvName.text = """${history.currencyName}, ${ATraderApp.appContext.getString(R.string.transfer_money_alert)} $side $closeAmount"""
 

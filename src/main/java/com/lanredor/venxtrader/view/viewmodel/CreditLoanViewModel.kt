@@ -62,4 +62,9 @@ class CreditLoanViewModel : ViewModel() {
     fun requestList(): MutableLiveData<List<CreditLoan>> {
         return mLoanList
     }
+
+    override fun onCleared() {
+        NotificationService.getInstance().removeObserver("com.lanredor.venxtrader.GetLoanReq", getRequestsObserver)
+        super.onCleared()
+    }
 }

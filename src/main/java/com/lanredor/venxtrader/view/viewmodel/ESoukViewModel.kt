@@ -89,4 +89,8 @@ class ESoukViewModel : ViewModel() {
         setSoukList()
     }
 
+    override fun onCleared() {
+        NotificationService.getInstance().removeObserver("com.lanredor.venxtrader.GetSoukItems", getSoukItemsObserver)
+        super.onCleared()
+    }
 }

@@ -129,8 +129,8 @@ data class NetDeal (
         val positionTypeText: String
                 get() {
                         return when (mType) {
-                                PosType.BUY -> ATraderApp.appContext.getString(R.string.ticket_id)
-                                PosType.SELL -> ATraderApp.appContext.getString(R.string.title_activity_server_list)
+                                PosType.BUY -> ATraderApp.appContext.getString(R.string.buy)
+                                PosType.SELL -> ATraderApp.appContext.getString(R.string.sell)
                                 else -> mType.toString()
                         }
                 }

@@ -199,7 +199,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
                         ATraderApp.appContext.getString(R.string.transfer_position) + " " +
                         (if (history.type.equals("Buy", ignoreCase = true)) ATraderApp.appContext.getString(
                             R.string.buy
-                        ) else ATraderApp.appContext.getString(R.string.secret_key_name)) + " " + tmpCloseAmount
+                        ) else ATraderApp.appContext.getString(R.string.sell)) + " " + tmpCloseAmount
                 itemBinding.tvSl.text = history.openPrice_2
                 // Cleared so a recycled view doesn't keep another row's P&L.
                 itemBinding.tvPl.text = ""
@@ -240,7 +240,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
                             ignoreCase = true
                         )
                     ) ATraderApp.appContext.getString(R.string.buy) else ATraderApp.appContext.getString(
-                        R.string.secret_key_name
+                        R.string.sell
                     )) +
                             " $amountDecimalFormat"
                 itemBinding.tvSl.text = history.openPrice_2

@@ -118,6 +118,11 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         hideKeyboardFrom(ATraderApp.appContext, binding.etReceiver)
     }
 
+    override fun onDestroyView() {
+        NotificationService.instance.removeObserver("com.quarilor.bbatrade.GetOpenPositions", getOpenPositionsObserver)
+        super.onDestroyView()
+    }
+
     private fun setupView() {
 
         // Hide position tab if we do not support it

@@ -115,6 +115,11 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         hideKeyboardFrom(ATraderApp.appContext, binding.etReceiver)
     }
 
+    override fun onDestroyView() {
+        NotificationService.getInstance().removeObserver("com.quarilor.bbatrader.GetOpenPositions", getOpenPositionsObserver)
+        super.onDestroyView()
+    }
+
     private fun setupView() {
         var canTransferPosition = AppManager.instance.canTransferPosition
         if (!canTransferPosition) {
