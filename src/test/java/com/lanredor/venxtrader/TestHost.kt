@@ -74,8 +74,13 @@ object TestHost {
      */
     fun forgetEarlierScreens() {
         JedisClient.deleteObservers()
+        notificationChannels().clear()
+    }
+
+    /** The notification bus's channels (java.util.Observable) by notification name, which the bus keeps private. */
+    fun notificationChannels(): MutableMap<*, *> {
         val service = NotificationService.getInstance()
-        (service.javaClass.getDeclaredField("channels").apply { isAccessible = true }.get(service) as MutableMap<*, *>).clear()
+        return service.javaClass.getDeclaredField("channels").apply { isAccessible = true }.get(service) as MutableMap<*, *>
     }
 
     /**

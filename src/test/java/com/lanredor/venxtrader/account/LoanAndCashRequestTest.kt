@@ -12,7 +12,6 @@ import com.lanredor.venxtrader.data.repository.CashRequestRepository
 import com.lanredor.venxtrader.data.repository.CreditLoanRepository
 import com.lanredor.venxtrader.databinding.CreditLoanItemBinding
 import com.lanredor.venxtrader.databinding.ItemCashRequestBinding
-import com.lanredor.venxtrader.utils.NotificationService
 import com.lanredor.venxtrader.view.AddCashRequestActivity
 import com.lanredor.venxtrader.view.AddLoanActivity
 import com.lanredor.venxtrader.view.fragment.CashRequestFragment
@@ -68,9 +67,8 @@ class LoanAndCashRequestTest {
         main.openPage<CreditLoanFragment>(14)
         main.openPage<CashRequestFragment>(15)
         main.openPage<CreditLoanFragment>(14)
-        val service = NotificationService.getInstance()
-        val channels = service.javaClass.getDeclaredField("channels").apply { isAccessible = true }.get(service) as Map<*, *>
-        assertEquals("listeners of the loan reload", 1, (channels["com.lanredor.venxtrader.GetLoanReq"] as Observable).countObservers())
+        val loanReload = TestHost.notificationChannels()["com.lanredor.venxtrader.GetLoanReq"] as Observable
+        assertEquals("listeners of the loan reload", 1, loanReload.countObservers())
     }
 
     @Test
