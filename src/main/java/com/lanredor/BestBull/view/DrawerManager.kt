@@ -124,6 +124,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
         if (UserRepository.getAccounts().size > 1) {
             drawer.removeItems(accountSideItem)
             drawer.addItemAtPosition(8, accountSideItem)
+            isAccountAdded = true
         }
     }
 
@@ -133,6 +134,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
      * offset is -3 and transfer goes to slot 10.
      */
     private fun addPhysicalSideItems() {
+        addAccountSideItem()
         // Shift the positions down for each optional item missing from the drawer
         positionOffset = 0
         if (!isAccountAdded) {

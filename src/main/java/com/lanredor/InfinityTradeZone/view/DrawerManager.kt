@@ -55,6 +55,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
         if (UserRepository.accounts.size > 1) {
             drawer.removeItems(accountSideItem)
             drawer.addItemAtPosition(8, accountSideItem)
+            isAccountAdded = true
         }
     }
 
@@ -67,8 +68,15 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
         }
     }
 
+    /** Called when the drawer's screen is destroyed, so the bus no longer holds this manager. */
+    fun removeObservers() {
+        NotificationService.instance.removeObserver("com.lanredor.InfinityTradeZone.GetGenericPolicy", getGenericPolicyObserver)
+        NotificationService.instance.removeObserver("com.lanredor.InfinityTradeZone.LoginSuccess", loginSuccessObserver)
+    }
+
     // Items placed before the optional menus shift their positions when absent.
     private fun addPhysicalSideItems(){
+        addAccountSideItem()
         positionOffset = 0
         if (!isAccountAdded)
             --positionOffset

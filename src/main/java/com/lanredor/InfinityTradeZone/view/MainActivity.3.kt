@@ -212,6 +212,7 @@ class MainActivity : BaseActivity(), Observer, View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         inAppUpdate.onDestroy()
+        drawerManager.removeObservers()
     }
 
     override fun onStop() {

@@ -148,4 +148,10 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
             positionOffset--
         }
     }
+
+    /** Called when the drawer's screen is destroyed, so the bus no longer holds this manager. */
+    fun removeObservers() {
+        NotificationService.instance.removeObserver("com.lanredor.firstfx.GetGenericPolicy", getGenericPolicyObserver)
+        NotificationService.instance.removeObserver("com.lanredor.firstfx.LoginSuccess", loginSuccessObserver)
+    }
 }

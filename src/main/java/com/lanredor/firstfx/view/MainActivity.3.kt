@@ -175,6 +175,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
         super.onDestroy()
         JedisClient.deleteObserver(this)
         inAppUpdate.onDestroy()
+        drawerManager.removeObservers()
     }
 
     override fun onStop() {

@@ -195,4 +195,11 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
             isSoukAdded = false
         }
     }
+
+    /** Called when the drawer's screen is destroyed, so the bus no longer holds this manager. */
+    fun removeObservers() {
+        val notificationService = NotificationService.getInstance()
+        notificationService.removeObserver("com.lanredor.venxtrader.GetGenericPolicy", getGenericPolicyObserver)
+        notificationService.removeObserver("com.lanredor.venxtrader.LoginSuccess", loginSuccessObserver)
+    }
 }

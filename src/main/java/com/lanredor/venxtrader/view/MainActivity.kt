@@ -598,6 +598,7 @@ class MainActivity() : BaseActivity(), View.OnClickListener, Observer {
         super.onDestroy()
         JedisClient.deleteObserver(this)
         inAppUpdate.onDestroy()
+        drawerManager.removeObservers()
 
     }
 

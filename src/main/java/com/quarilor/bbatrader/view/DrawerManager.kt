@@ -214,4 +214,10 @@ class DrawerManager(val drawer: MaterialDrawerSliderView) {
             isSoukAdded = false
         }
     }
+
+    /** Called when the drawer's screen is destroyed, so the bus no longer holds this manager. */
+    fun removeObservers() {
+        NotificationService.instance.removeObserver("com.quarilor.bbatrader.GetGenericPolicy", getGenericPolicyObserver)
+        NotificationService.instance.removeObserver("com.quarilor.bbatrader.LoginSuccess", loginSuccessObserver)
+    }
 }

@@ -237,6 +237,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
     override fun onDestroy() {
         super.onDestroy()
         inAppUpdate.onDestroy()
+        drawerManager.removeObservers()
     }
 
     override fun onStop() {

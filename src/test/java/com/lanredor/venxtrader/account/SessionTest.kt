@@ -97,6 +97,17 @@ class SessionTest {
     }
 
     @Test
+    fun aLoggedOutScreensDrawerNoLongerListensForLogins() {
+        val main = TestHost.loginAndOpenMain()
+        val logins = TestHost.notificationChannels()["com.lanredor.venxtrader.LoginSuccess"] as java.util.Observable
+        val listeners = logins.countObservers()
+        main.binding.slider.setSelection(19, true)
+        assertTrue("login screen", TestHost.waitUntil { nextStarted(LoginActivity::class.java) != null })
+        Instrumentation().callActivityOnDestroy(main)
+        assertEquals("listeners of the login notice", listeners - 1, logins.countObservers())
+    }
+
+    @Test
     fun aFirstBackWarnsAndASecondBackClosesTheApp() {
         val main = TestHost.loginAndOpenMain()
         main.onBackPressed()
