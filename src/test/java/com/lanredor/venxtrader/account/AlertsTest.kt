@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import kotlin.random.Random
 
-/** Alerts page: add a price alert, update it through its row menu, delete checked alerts. */
+/** Alerts page: add a price or frequency alert, update it through its row menu, delete checked alerts. */
 @RunWith(RobolectricTestRunner::class)
 class AlertsTest {
 
@@ -67,6 +67,25 @@ class AlertsTest {
         assertTrue("updated in place", TestHost.waitUntil {
             AlertRepository.mAlerts.singleOrNull { it.id == alert.id }?.price == 1.5
         })
+    }
+
+    @Test
+    fun aFrequencyAlertsRowSaysItsFrequency() {
+        val main = TestHost.loginAndOpenMain()
+        main.openPage<AlertFragment>(7)
+        val minutes = Random.nextInt(100, 999)
+        main.pressMenu(R.id.add_item)
+        val add = launchNext(AddAlertActivity::class.java)
+        add.findViewById<android.widget.RadioButton>(R.id.rb_alert_frequency).performClick()
+        add.findViewById<android.widget.EditText>(R.id.et_alert_frequency).setText("$minutes")
+        add.findViewById<android.widget.Button>(R.id.btn_save_alert).performClick()
+        assertTrue("listed", TestHost.waitUntil { AlertRepository.mAlerts.any { it.frequency == minutes } })
+        val alert = AlertRepository.mAlerts.first { it.frequency == minutes }
+
+        val list = alertsList(main)
+        assertTrue("row shown", TestHost.waitUntil { list.rowWith("#${alert.id}") >= 0 })
+        val row = list.row(list.rowWith("#${alert.id}"))
+        assertEquals("Every $minutes minutes", row.findViewById<TextView>(R.id.tv_alert_description).text.toString())
     }
 
     @Test

@@ -6,8 +6,8 @@ package com.lanredor.venxtrader.data.model;
  *
  * The server sends accountId, balance, credit and usedMargin (JSON keys = field names); accountId 0
  * means nothing is loaded yet. totalPL and totalValue are set by the client from the open
- * positions on every price update, so equity, free margin, margin level and assets follow the live
- * prices.
+ * positions on every price update, so equity, margin level and assets follow the live prices. Free
+ * margin leaves the open profit/loss out, as the app's alerts and transfers count it.
  */
 public class FinancialStanding {
     private long accountId = 0L;
